@@ -1,0 +1,37 @@
+package com.valdanix.ifs.dataaccess.dao;
+
+import com.valdanix.framework.core.orm.IGenericDAO;
+import com.valdanix.framework.core.orm.Page;
+import com.valdanix.framework.core.orm.PageRequest;
+import com.valdanix.ifs.model.ControlRegister;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * DAO for ControlRegister entities keyed by String id. It adds list and page queries built from a
+ * parameter map and an order map.
+ */
+public interface IControlRegisterDao extends IGenericDAO<ControlRegister, String> {
+
+	/**
+	 * 根据条件查询列表
+	 * 
+	 * @param mapParams
+	 * @param mapOrders
+	 * @return
+	 */
+	public List<ControlRegister> findListByCondition(
+			Map<String, Object> mapParams, Map<String, String> mapOrders);
+
+	/**
+	 * 根据条件查询分页数据
+	 * 
+	 * @param pageRequest
+	 * @param mapParams
+	 * @param mapOrders
+	 * @return
+	 */
+	public Page<ControlRegister> findPageByCondition(PageRequest pageRequest,
+			Map<String, Object> mapParams, Map<String, String> mapOrders);
+}

@@ -1,0 +1,74 @@
+package com.valdanix.ifs.dataaccess.dao.impl;
+
+import com.valdanix.framework.core.orm.Page;
+import com.valdanix.framework.core.orm.PageRequest;
+import com.valdanix.framework.core.orm.hibernate.PageDAOSpringTemplate;
+import com.valdanix.ifs.dataaccess.dao.IListNavigationDao;
+import com.valdanix.ifs.model.ListNavigation;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.commons.collections.MapUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.hibernate.criterion.DetachedCriteria;
+import org.hibernate.criterion.Restrictions;
+import org.hibernate.sql.JoinType;
+import org.springframework.stereotype.Repository;
+
+@Repository("listNavigationDao")
+public class ListNavigationDaoImpl extends PageDAOSpringTemplate<ListNavigation, String> implements IListNavigationDao {
+	/**
+	 * 默认的一些拼装
+	 * @return
+	 */
+	private DetachedCriteria defaultCriteria(){
+		DetachedCriteria criteria = DetachedCriteria.forClass(getPersistentClass(), "listNavigation");
+		criteria.createAlias("funcDef","funcDef", JoinType.LEFT_OUTER_JOIN);		
+		criteria.createAlias("navControl","navControl", JoinType.LEFT_OUTER_JOIN);				
+		return criteria;
+	}
+	
+	@Override
+	public List<ListNavigation> findListByCondition(Map<String, Object> filterMap,
+			Map<String, String> sortMap) {
+		DetachedCriteria criteria = getCriteria(filterMap);
+		addOrderCriteria(criteria, sortMap);
+		return super.findListByCriteria(criteria);
+	}
+	
+	public DetachedCriteria getCriteria(Map<String,Object> filterMap){
+		
+		DetachedCriteria criteria = defaultCriteria();
+		
+		if(MapUtils.isNotEmpty(filterMap)){
+			Object value = null;
+			Set<String> keys = filterMap.keySet();
+			for(String key : keys){
+				value = filterMap.get(key);
+				if(key.equals("listNavigation.code")&& StringUtils.isNotEmpty((String)value)){
+					criteria.add(Restrictions.eq(key, value));
+				}else if(key.equals("listNavigation.name")&& StringUtils.isNotEmpty((String)value)){
+					criteria.add(Restrictions.like(key,"%"+value+"%"));
+				}else if(key.equals("navControl.id")&& StringUtils.isNotEmpty((String)value)){
+					criteria.add(Restrictions.eq(key,value));
+				}
+				value = null;
+			}
+			
+		}
+		
+		return criteria;
+	}
+
+	@Override
+	public Page<ListNavigation> findPageByCondition(PageRequest pageRequest,
+			Map<String, Object> filterMap, Map<String, String> sortMap) {
+		DetachedCriteria criteria = getCriteria(filterMap);
+		addOrderCriteria(criteria, sortMap);
+		return super.findPageByCriteria(pageRequest, criteria);
+	}
+	 
+	 
+}
