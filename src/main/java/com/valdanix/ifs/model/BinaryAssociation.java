@@ -2,6 +2,8 @@ package com.valdanix.ifs.model;
 
 import com.valdanix.framework.model.PersistentNode;
 
+import javax.persistence.Access;
+import javax.persistence.AccessType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -13,6 +15,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  *
  */
 @Entity
+@Access(AccessType.FIELD)
 @Table(name = "vortex_binary_association")
 public class BinaryAssociation extends PersistentNode {
 

@@ -2,6 +2,8 @@ package com.valdanix.ifs.model;
 
 import com.valdanix.framework.model.Persistent;
 
+import javax.persistence.Access;
+import javax.persistence.AccessType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -16,6 +18,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  *
  */
 @Entity
+@Access(AccessType.FIELD)
 @Table(name = "vortex_binary_association_node")
 public class BinaryAssociationNode extends Persistent {
 

@@ -290,7 +290,7 @@ public class FuncDefGroupController {
 		try {
 			Map<String, Object> filterMap = Maps.newHashMap();
 			//  判断当前节点是否是叶子节点，如果不是叶子节点不允许删除
-			filterMap.put("controlGroup.parentId", id);
+			filterMap.put("funcDefGroup.parentId", id);
 			List<FuncDefGroup> list = funcDefGroupService.findListByCondition(filterMap, null);
 			if(CollectionUtils.isNotEmpty(list)) {
 				operateSuccess = false;

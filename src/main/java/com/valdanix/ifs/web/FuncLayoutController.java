@@ -212,9 +212,8 @@ public class FuncLayoutController {
 		// non-numeric limit throws before the query runs.
 		int rows = NumberUtils.toInt(SpringmvcUtils.getParameter("rows"), Integer.valueOf(limit));
 		Map<String, Object> filterMap = Maps.newHashMap();
-		// The trimmed query text filters on application.name, while pageList filters on
-		// funcLayout.name.
-		filterMap.put("application.name", StringUtils.trim(q));
+		// The trimmed query text filters on funcLayout.name, as pageList does.
+		filterMap.put("funcLayout.name", StringUtils.trim(q));
 		PageRequest pageReq = new PageRequest(page, rows, 0);
 		Page<FuncLayout> pageResult = funcLayoutService.findPageByCondition(pageReq, filterMap, null);
 		// No null check on the page here, unlike pageList.

@@ -76,12 +76,12 @@ public class MenuBindNavController {
         String menuId = SpringmvcUtils.getParameter("menuId");
         Map<String, Object> filterPropertyMap = new HashMap<String, Object>();
         if (!StringUtil.isNullOrEmpty(name)){
-        	// The filter keys are property paths that the service resolves; menu.id limits the
+        	// The filter keys are property paths that the service resolves; menuBindNav.menu.id limits the
         	// list to one menu.
         	filterPropertyMap.put("menuBindNav.showNavName", name);
         }
         if(!StringUtil.isNullOrEmpty(menuId)){
-        	filterPropertyMap.put("menu.id", menuId);
+        	filterPropertyMap.put("menuBindNav.menu.id", menuId);
         }
         String sort = SpringmvcUtils.getParameter("sort");
         String order = SpringmvcUtils.getParameter("order");

@@ -1,0 +1,14 @@
+<%@ include file="/WEB-INF/views/common/head.jspf" %>
+<title>${operateInfo.title}</title>
+</head>
+<body>
+<h2>${operateInfo.title}</h2>
+<table class="view">
+	<tr><th>编码</th><td><c:out value="${controlGroup.code}"/></td></tr>
+	<tr><th>名称</th><td><c:out value="${controlGroup.name}"/></td></tr>
+	<tr><th>上级</th><td><c:out value="${controlGroup.parentId}"/></td></tr>
+	<tr><th>排序</th><td><c:out value="${controlGroup.orderIndex}"/></td></tr>
+</table>
+<p><a href="${ctx}/${operateInfo.operateCallbackInfo.url}">返回${operateInfo.operateCallbackInfo.title}</a></p>
+</body>
+</html>
