@@ -1,5 +1,6 @@
 package com.valdanix.ifs.dto;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.google.common.collect.Lists;
 import com.valdanix.framework.model.SerializableObject;
 import com.valdanix.framework.util.StringUtil;
@@ -453,46 +454,46 @@ public class MenuDTO implements SerializableObject {
 	public String toJson(){
 		StringBuilder json = new StringBuilder();
 		json.append("{");
-		json.append("\"id\":\"").append(getId()).append("\",");
-		json.append("\"code\":\"").append(getCode()).append("\",");
-		json.append("\"name\":\"").append(getName()).append("\",");
-		json.append("\"nodeSystemId\":\"").append(getNodeSystemId()).append("\",");
-		json.append("\"nodeSystemName\":\"").append(getNodeSystemName()).append("\",");
-		json.append("\"nodeSystemCode\":\"").append(getNodeSystemCode()).append("\",");
-		json.append("\"icon\":\"").append(StringUtil.clean(getIcon())).append("\",");
-		json.append("\"bigIcon\":\"").append(StringUtil.clean(getBigIcon())).append("\",");
-		json.append("\"selectIcon\":\"").append(StringUtil.clean(getSelectIcon())).append("\",");
-		json.append("\"iconHover\":\"").append(StringUtil.clean(getIconHover())).append("\",");
+		json.append("\"id\":\"").append(quote(getId())).append("\",");
+		json.append("\"code\":\"").append(quote(getCode())).append("\",");
+		json.append("\"name\":\"").append(quote(getName())).append("\",");
+		json.append("\"nodeSystemId\":\"").append(quote(getNodeSystemId())).append("\",");
+		json.append("\"nodeSystemName\":\"").append(quote(getNodeSystemName())).append("\",");
+		json.append("\"nodeSystemCode\":\"").append(quote(getNodeSystemCode())).append("\",");
+		json.append("\"icon\":\"").append(quote(StringUtil.clean(getIcon()))).append("\",");
+		json.append("\"bigIcon\":\"").append(quote(StringUtil.clean(getBigIcon()))).append("\",");
+		json.append("\"selectIcon\":\"").append(quote(StringUtil.clean(getSelectIcon()))).append("\",");
+		json.append("\"iconHover\":\"").append(quote(StringUtil.clean(getIconHover()))).append("\",");
 		// hide, orderIndex and levelIndex are written without quotes, so a null value appears as
 		// the bare JSON null.
 		json.append("\"hide\":").append(getHide()).append(",");
-		json.append("\"parentId\":\"").append(getParentId()).append("\",");
+		json.append("\"parentId\":\"").append(quote(getParentId())).append("\",");
 		json.append("\"orderIndex\":").append(getOrderIndex()).append(",");
 		json.append("\"levelIndex\":").append(getLevelIndex()).append(",");
-		json.append("\"hasSplit\":\"").append(StringUtil.clean(getHasSplit())).append("\",");
-		json.append("\"helpUrl\":\"").append(StringUtil.clean(getHelpUrl())).append("\",");
-		json.append("\"description\":\"").append(StringUtil.clean(getDescription())).append("\",");
-		json.append("\"funcBindTag\":\"").append(StringUtil.clean(getFuncBindTag())).append("\",");
-		json.append("\"funcDefId\":\"").append(StringUtil.clean(getFuncDefId())).append("\",");
-		json.append("\"funcDefName\":\"").append(StringUtil.clean(getFuncDefName())).append("\",");
-		json.append("\"url\":\"").append(StringUtil.clean(getUrl())).append("\",");
-		json.append("\"target\":\"").append(StringUtil.clean(getTarget())).append("\",");
+		json.append("\"hasSplit\":\"").append(quote(StringUtil.clean(getHasSplit()))).append("\",");
+		json.append("\"helpUrl\":\"").append(quote(StringUtil.clean(getHelpUrl()))).append("\",");
+		json.append("\"description\":\"").append(quote(StringUtil.clean(getDescription()))).append("\",");
+		json.append("\"funcBindTag\":\"").append(quote(StringUtil.clean(getFuncBindTag()))).append("\",");
+		json.append("\"funcDefId\":\"").append(quote(StringUtil.clean(getFuncDefId()))).append("\",");
+		json.append("\"funcDefName\":\"").append(quote(StringUtil.clean(getFuncDefName()))).append("\",");
+		json.append("\"url\":\"").append(quote(StringUtil.clean(getUrl()))).append("\",");
+		json.append("\"target\":\"").append(quote(StringUtil.clean(getTarget()))).append("\",");
 		json.append("\"nodeType\":\"").append(getNodeType()).append("\",");
 		// The parent and parents keys are written only for nodes that have a parent; top-level
 		// nodes omit them.
 		if ( parent != null ) {
-			json.append("\"parent\":{\"id\":\"").append(parent.getId()).append("\",");
-			json.append("\"code\":\"").append(parent.getCode()).append("\",");
-			json.append("\"name\":\"").append(parent.getName()).append("\"},");
+			json.append("\"parent\":{\"id\":\"").append(quote(parent.getId())).append("\",");
+			json.append("\"code\":\"").append(quote(parent.getCode())).append("\",");
+			json.append("\"name\":\"").append(quote(parent.getName())).append("\"},");
 
 			// parents repeats the full ancestor chain, nearest first, each entry giving only id,
 			// code and name.
 			json.append("\"parents\":[");
 			List<MenuDTO> allParents = getAllParents();
 			for(MenuDTO menuDTO : allParents){
-				json.append("{\"id\":\"").append(menuDTO.getId()).append("\",");
-				json.append("\"code\":\"").append(menuDTO.getCode()).append("\",");
-				json.append("\"name\":\"").append(menuDTO.getName()).append("\"},");
+				json.append("{\"id\":\"").append(quote(menuDTO.getId())).append("\",");
+				json.append("\"code\":\"").append(quote(menuDTO.getCode())).append("\",");
+				json.append("\"name\":\"").append(quote(menuDTO.getName())).append("\"},");
 			}
 			// Each element is written followed by a comma, and the last one is removed here. With
 			// two elements, {..},{..}, becomes {..},{..}. An empty list ends in "[" instead, so
@@ -524,5 +525,10 @@ public class MenuDTO implements SerializableObject {
 
 		json.append("}");
 		return json.toString();
+	}
+
+	/** The text of the value (null gives "null", as before) with JSON string escaping, so a name such as a"b keeps the output valid. */
+	private static String quote(Object value) {
+		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(value)));
 	}
 }

@@ -1,5 +1,6 @@
 package com.valdanix.ifs.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.google.common.collect.Lists;
 import com.valdanix.framework.model.PersistentNode;
 
@@ -113,6 +114,7 @@ this.orderIndex = orderIndex;
  * the delete to its tree nodes, and the list loads lazily, so it must be read inside an open
  * session.
  */
+@JsonIgnore
 @OneToMany(mappedBy = "navControl",cascade=CascadeType.REMOVE,fetch = FetchType.LAZY)
 public List<TreeNavigation> getTreeNavigations() {
 return treeNavigations;
@@ -124,6 +126,7 @@ this.treeNavigations = treeNavigations;
 /**
  * Same ownership and cascade-on-remove rule as the tree navigations, for list navigation nodes.
  */
+@JsonIgnore
 @OneToMany(mappedBy = "navControl",cascade=CascadeType.REMOVE,fetch = FetchType.LAZY)
 public List<ListNavigation> getListNavigation() {
 return listNavigation;

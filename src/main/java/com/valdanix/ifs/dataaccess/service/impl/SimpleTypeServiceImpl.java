@@ -21,6 +21,7 @@ import javax.annotation.Resource;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
@@ -44,6 +45,9 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 
 	@Resource   
 	private INodeSystemDao nodeSystemDao;
+
+	@Resource
+	private SessionFactory sessionFactory;
 
 	/**
 	 * Static and shared by every instance: a cache from node type id to its merged field list. It
@@ -189,7 +193,9 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 	public void updateSimpleType(SimpleType simpleType) throws Exception {
 		String simpleTypeId = simpleType.getId();
 		// The stored row is read before the update so the old virtual flag can be compared with
-		// the new one.
+		// the new one; the posted type may be the session's own instance (open session in view),
+		// so it is evicted first.
+		sessionFactory.getCurrentSession().evict(simpleType);
 		SimpleType oldSimpleType = simpleTypeDao.findOne(simpleType.getId());
 		simpleTypeDao.updateSimpleType(simpleType);
 		
@@ -369,9 +375,8 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 	@Override
 	public void updateField(Field field) throws Exception {
 		String nodeTypeId = field.getNodeTypeId();
-		// Not recursive: only the type and its direct children get the column change, unlike add
-		// and delete.
-		List<SimpleType> simpleTypes = getSimpleTypes(nodeTypeId , true);
+		// Every real descendant has the column, as in addField; virtual ones have no table.
+		List<SimpleType> simpleTypes = getSimpleTypes(nodeTypeId , false , true);
 		List<String> simpleTypeCodes = new ArrayList<String>();
 		for (SimpleType childType : simpleTypes) {
 			simpleTypeCodes.add(childType.getCode());
