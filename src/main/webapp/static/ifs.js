@@ -27,7 +27,7 @@ var ifs = (function () {
 		el.className = 'msg ' + (oi && oi.operateSuccess ? 'ok' : 'err');
 	}
 
-	/* A paged table of pageList rows: o = {el, url, base, columns: [[property, title]...], params, suffix, links, del} */
+	/* A paged table of pageList rows: o = {el, url, base, columns: [[property, title]...], params, suffix, links, del, sub}; sub(row) answers [path, title] of a further link, or nothing */
 	function grid(o) {
 		var box = document.querySelector(o.el), sfx = o.suffix || '';
 		box.innerHTML = '<div></div><div class="msg"></div>';
@@ -44,6 +44,8 @@ var ifs = (function () {
 					(o.links || ['update', 'view']).forEach(function (l) {
 						h += '<a href="' + url(o.base + '/' + l + '/' + r.id + sfx) + '">' + ({update: '修改', view: '查看'}[l] || l) + '</a> ';
 					});
+					var sub = o.sub && o.sub(r);
+					if (sub) h += '<a href="' + url(sub[0]) + '">' + esc(sub[1]) + '</a> ';
 					(o.del || ['deletes']).forEach(function (d) {
 						h += '<a href="#" data-del="' + esc(d) + '" data-id="' + esc(r.id) + '">' + ({cascadeDeleteChildren: '级联删除'}[d] || '删除') + '</a> ';
 					});
@@ -128,8 +130,8 @@ var ifs = (function () {
 		return t;
 	}
 
-	/* Posts a form to its action and shows the returned operateMessage; inputs with data-check are first checked unique by checkForm. */
-	function form(sel, check) {
+	/* Posts a form to its action and shows the returned operateMessage, then calls done on success; inputs with data-check are first checked unique by checkForm. */
+	function form(sel, check, done) {
 		var f = document.querySelector(sel), msg = f.querySelector('.msg');
 		f.onsubmit = function (e) {
 			e.preventDefault();
@@ -144,7 +146,10 @@ var ifs = (function () {
 					say(msg, {operateSuccess: false, operateMessage: bad.map(function (i) { return i.getAttribute('data-check'); }).join('；')});
 					return;
 				}
-				fetch(f.action, {method: 'POST', body: data}).then(function (r) { return r.json(); }).then(function (oi) { say(msg, oi); });
+				fetch(f.action, {method: 'POST', body: data}).then(function (r) { return r.json(); }).then(function (oi) {
+					say(msg, oi);
+					if (oi.operateSuccess && done) done(oi);
+				});
 			});
 		};
 	}

@@ -85,5 +85,4 @@ public class ControlRegisterDTO implements SerializableObject {
         }
         return this;
     }
-
 }

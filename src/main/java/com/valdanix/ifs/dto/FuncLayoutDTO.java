@@ -107,5 +107,4 @@ public class FuncLayoutDTO implements SerializableObject {
         }
         return this;
     }
-
 }

@@ -170,5 +170,4 @@ public class ListNavigationDTO implements SerializableObject {
         }
         return this;
     }
-
 }

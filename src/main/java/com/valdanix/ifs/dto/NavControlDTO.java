@@ -95,5 +95,4 @@ public class NavControlDTO implements SerializableObject {
         }
         return this;
     }
-
 }

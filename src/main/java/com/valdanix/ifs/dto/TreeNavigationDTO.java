@@ -180,5 +180,4 @@ public class TreeNavigationDTO implements SerializableObject {
         }
         return this;
     }
-
 }

@@ -11,21 +11,13 @@
 </div>
 <script src="${ctx}/static/ifs.js"></script>
 <script>
-var grid = ifs.grid({el: '#grid', url: 'admin/controlRegister/pageList', base: 'admin/controlRegister',
+var grid = ifs.grid({el: '#grid', url: 'admin/controlRegister/pageList', base: 'admin/controlRegister', sub: function (r) { return ['admin/controlFunc/query?controlRegisterId=' + r.id, '控制功能']; },
 	columns: [['code', '编码'], ['name', '名称'], ['controlGroupName', '控件组'], ['orderIndex', '排序']]});
 var tree = ifs.tree('#tree', 'admin/controlGroup/loadTree', {}, function (n) {
 	document.getElementById('parent').textContent = n.text;
 	document.getElementById('add').href = ifs.url('admin/controlRegister/add?controlGroupId=' + n.id);
 	grid.reload({controlGroupId: n.id});
 });
-/* a link per row to the register's control functions (the grid's links only build base/name/id) */
-new MutationObserver(function () {
-	document.querySelectorAll('#grid tr').forEach(function (tr) {
-		var d = tr.querySelector('[data-del]');
-		if (d && !tr.querySelector('.sub')) d.insertAdjacentHTML('beforebegin', '<a class="sub" href="' +
-			ifs.url('admin/controlFunc/query?controlRegisterId=' + encodeURIComponent(d.getAttribute('data-id'))) + '">控制功能</a> ');
-	});
-}).observe(document.getElementById('grid'), {childList: true, subtree: true});
 </script>
 </body>
 </html>

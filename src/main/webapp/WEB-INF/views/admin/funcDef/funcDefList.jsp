@@ -11,21 +11,13 @@
 </div>
 <script src="${ctx}/static/ifs.js"></script>
 <script>
-var grid = ifs.grid({el: '#grid', url: 'admin/funcDef/pageList', base: 'admin/funcDef',
+var grid = ifs.grid({el: '#grid', url: 'admin/funcDef/pageList', base: 'admin/funcDef', sub: function (r) { return ['admin/funcLayout/query?funcDefId=' + r.id, '功能布局']; },
 	columns: [['code', '编码'], ['name', '名称'], ['funcDefGroupName', '功能定义组'], ['orderIndex', '排序']]});
 var tree = ifs.tree('#tree', 'admin/funcDefGroup/loadTree', {}, function (n) {
 	document.getElementById('parent').textContent = n.text;
 	document.getElementById('add').href = ifs.url('admin/funcDef/add?funcDefGroupId=' + n.id);
 	grid.reload({funcDefGroupId: n.id});
 });
-/* a link per row to the definition's layouts (the grid's links only build base/name/id) */
-new MutationObserver(function () {
-	document.querySelectorAll('#grid tr').forEach(function (tr) {
-		var d = tr.querySelector('[data-del]');
-		if (d && !tr.querySelector('.sub')) d.insertAdjacentHTML('beforebegin', '<a class="sub" href="' +
-			ifs.url('admin/funcLayout/query?funcDefId=' + encodeURIComponent(d.getAttribute('data-id'))) + '">功能布局</a> ');
-	});
-}).observe(document.getElementById('grid'), {childList: true, subtree: true});
 </script>
 </body>
 </html>

@@ -11,7 +11,7 @@
 </div>
 <script src="${ctx}/static/ifs.js"></script>
 <script>
-var grid = ifs.grid({el: '#grid', url: 'admin/menu/pageList', base: 'admin/menu',
+var grid = ifs.grid({el: '#grid', url: 'admin/menu/pageList', base: 'admin/menu', sub: function (r) { return ['admin/menuBindNav/query?menuId=' + r.id, '导航绑定']; },
 	columns: [['code', '编码'], ['name', '名称'], ['nodeSystemName', '节点系统'], ['funcDefName', '功能'], ['url', '链接'], ['orderIndex', '排序']],
 	del: ['delete', 'cascadeDeleteChildren'], changed: function () { tree.reload(); }});
 var tree = ifs.tree('#tree', 'admin/menu/loadTree', {}, function (n) {
@@ -21,14 +21,6 @@ var tree = ifs.tree('#tree', 'admin/menu/loadTree', {}, function (n) {
 	else add.href = ifs.url('admin/menu/add?parentId=' + n.id + '&nodeType=' + n.type);
 	grid.reload({parentId: n.type === 'Root' ? '' : n.id});
 });
-/* a link per row to the menu's navigation bindings (the grid's links only build base/name/id) */
-new MutationObserver(function () {
-	document.querySelectorAll('#grid tr').forEach(function (tr) {
-		var d = tr.querySelector('[data-del]');
-		if (d && !tr.querySelector('.sub')) d.insertAdjacentHTML('beforebegin', '<a class="sub" href="' +
-			ifs.url('admin/menuBindNav/query?menuId=' + encodeURIComponent(d.getAttribute('data-id'))) + '">导航绑定</a> ');
-	});
-}).observe(document.getElementById('grid'), {childList: true, subtree: true});
 </script>
 </body>
 </html>

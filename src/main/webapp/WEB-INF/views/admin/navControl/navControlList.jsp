@@ -9,27 +9,23 @@
 	<form id="search"><input name="name" placeholder="名称">
 		<select name="navControlType"><option value="">全部类型</option><c:forEach items="${navTypes}" var="t"><option value="${t.key}">${t.value}</option></c:forEach></select>
 		<button>查询</button></form>
-	<p><a id="add" href="${ctx}/admin/navControl/add">在 <b id="parent">未选导航控件组</b> 下添加</a></p>
+	<p><a id="add">在 <b id="parent">未选导航控件组</b> 下添加</a></p>
 	<div id="grid"></div>
 </div>
 <script src="${ctx}/static/ifs.js"></script>
 <script>
-var grid = ifs.grid({el: '#grid', url: 'admin/navControl/pageList', base: 'admin/navControl',
+var grid = ifs.grid({el: '#grid', url: 'admin/navControl/pageList', base: 'admin/navControl', sub: function (r) {
+		var page = {treeNav: 'treeNavigation', listNav: 'listNavigation'}[r.navControlType];
+		return page && ['admin/' + page + '/query?navControlId=' + r.id, '导航节点'];
+	},
 	columns: [['code', '编码'], ['name', '名称'], ['navControlType', '类型'], ['navControlGroupName', '导航控件组'], ['orderIndex', '排序']]});
 var tree = ifs.tree('#tree', 'admin/navControlGroup/loadTree', {}, function (n) {
+	var add = document.getElementById('add');
 	document.getElementById('parent').textContent = n.text;
-	document.getElementById('add').href = ifs.url('admin/navControl/add?navControlGroupId=' + n.id);
+	if (n.type === 'Root') add.removeAttribute('href');
+	else add.href = ifs.url('admin/navControl/add?navControlGroupId=' + n.id);
 	grid.reload({navControlGroupId: n.id});
 });
-/* a link per row to the control's navigation nodes, by its type (the grid's links only build base/name/id) */
-new MutationObserver(function () {
-	document.querySelectorAll('#grid tr').forEach(function (tr) {
-		var d = tr.querySelector('[data-del]'), type = tr.cells[2] && tr.cells[2].textContent;
-		var page = {treeNav: 'treeNavigation', listNav: 'listNavigation'}[type];
-		if (d && page && !tr.querySelector('.sub')) d.insertAdjacentHTML('beforebegin', '<a class="sub" href="' +
-			ifs.url('admin/' + page + '/query?navControlId=' + encodeURIComponent(d.getAttribute('data-id'))) + '">导航节点</a> ');
-	});
-}).observe(document.getElementById('grid'), {childList: true, subtree: true});
 </script>
 </body>
 </html>

@@ -47,8 +47,8 @@
 var grid = ifs.grid({el: '#grid', url: 'admin/field/pageList', base: 'admin/field', params: {nodeTypeId: '${fn:escapeXml(simpleType.id)}'}, rows: 1000,
 	columns: [['code', '编码'], ['name', '名称'], ['dataType', '数据类型'], ['dataLength', '长度'], ['defaultValue', '默认值'], ['orderIndex', '排序']],
 	links: ['view'], del: ['delete?id']});
-ifs.form('#form', 'admin/field/checkForm');
-ifs.form('#edit', 'admin/field/checkForm');
+ifs.form('#form', 'admin/field/checkForm', function () { grid.reload(); });
+ifs.form('#edit', 'admin/field/checkForm', function () { grid.reload(); });
 /* "查看" loads the field (view/{id} answers JSON) into the update form */
 var edit = document.getElementById('edit');
 document.getElementById('grid').addEventListener('click', function (e) {
@@ -61,10 +61,6 @@ document.getElementById('grid').addEventListener('click', function (e) {
 		edit.hidden = false;
 		edit.scrollIntoView();
 	});
-});
-/* the list shows a saved field at once */
-document.querySelectorAll('form.edit .msg').forEach(function (m) {
-	new MutationObserver(function () { if (m.className === 'msg ok') grid.reload(); }).observe(m, {childList: true});
 });
 </script>
 </body>

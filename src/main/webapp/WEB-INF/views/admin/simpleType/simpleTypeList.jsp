@@ -11,7 +11,7 @@
 </div>
 <script src="${ctx}/static/ifs.js"></script>
 <script>
-var grid = ifs.grid({el: '#grid', url: 'admin/simpleType/pageList', base: 'admin/simpleType',
+var grid = ifs.grid({el: '#grid', url: 'admin/simpleType/pageList', base: 'admin/simpleType', sub: function (r) { return ['admin/field/query/' + r.id, '字段']; },
 	columns: [['code', '编码'], ['name', '名称'], ['simpleTypeGroup.name', '简单类型组'], ['isVirtual', '虚拟'], ['orderIndex', '排序']],
 	del: ['delete?id']});
 var tree = ifs.tree('#tree', 'admin/simpleTypeGroup/loadTree', {}, function (n) {
@@ -19,14 +19,6 @@ var tree = ifs.tree('#tree', 'admin/simpleTypeGroup/loadTree', {}, function (n) 
 	document.getElementById('add').href = ifs.url('admin/simpleType/add?simpleTypeGroupId=' + (n.id === '-1' ? '' : n.id));
 	grid.reload({'search_EQ_simpleTypeGroup.id': n.id === '-1' ? '' : n.id});
 });
-/* a link per row to the type's fields (the grid's links only build base/name/id) */
-new MutationObserver(function () {
-	document.querySelectorAll('#grid tr').forEach(function (tr) {
-		var d = tr.querySelector('[data-del]');
-		if (d && !tr.querySelector('.sub')) d.insertAdjacentHTML('beforebegin', '<a class="sub" href="' +
-			ifs.url('admin/field/query/' + encodeURIComponent(d.getAttribute('data-id'))) + '">字段</a> ');
-	});
-}).observe(document.getElementById('grid'), {childList: true, subtree: true});
 </script>
 </body>
 </html>

@@ -81,8 +81,9 @@ public class ActionJobTest extends AbstractWebTest {
 		assertEquals("true", post("/admin/actionGroup/checkForm/code", "code", "g甲" + uid, "id", g1));
 
 		// actionGroupId and parentId narrow; orderIndex is the default order, a given sort replaces it
-		assertEquals(x, json("/admin/action/pageList", "actionGroupId", g1).get("rows").get(0).get("id").asText());
-		assertEquals(1, json("/admin/action/pageList", "actionGroupId", g1).get("total").asInt());
+		JsonNode inG1 = json("/admin/action/pageList", "actionGroupId", g1);
+		assertEquals(1, inG1.get("total").asInt());
+		assertEquals(x, inG1.get("rows").get(0).get("id").asText());
 		assertEquals("y" + uid, json("/admin/action/pageList", "name", uid).get("rows").get(0).get("code").asText());
 		assertEquals("x" + uid, json("/admin/action/pageList", "name", uid, "sort", "code", "order", "asc")
 				.get("rows").get(0).get("code").asText());

@@ -28,10 +28,11 @@ public class BuilderJobTest extends AbstractWebTest {
 		String m2 = save("menu", "菜单二" + uid, "code", "m2" + uid, "parentId", ns, "nodeSystemId", ns, "orderIndex", "2",
 				"funcDefId", fd, "url", "/two");
 		String m11 = save("menu", "子菜单" + uid, "code", "m11" + uid, "parentId", m1, "nodeSystemId", ns, "orderIndex", "1", "url", "/one/1");
-		String tc = save("navControl", "树控" + uid, "code", "tc" + uid, "navControlType", "treeNav");
+		String g = save("navControlGroup", "导航组" + uid, "code", "g" + uid, "parentId", "-1");
+		String tc = save("navControl", "树控" + uid, "code", "tc" + uid, "navControlType", "treeNav", "navControlGroupId", g);
 		String top = save("treeNavigation", "顶" + uid, "code", "t1" + uid, "parentId", tc, "orderIndex", "1");
 		String hidden = save("treeNavigation", "藏" + uid, "code", "t2" + uid, "parentId", top, "orderIndex", "1", "hide", "1");
-		String lc = save("navControl", "列控" + uid, "code", "lc" + uid, "navControlType", "listNav");
+		String lc = save("navControl", "列控" + uid, "code", "lc" + uid, "navControlType", "listNav", "navControlGroupId", g);
 		String l1 = save("listNavigation", "列一" + uid, "code", "l1" + uid, "navControl.id", lc, "orderIndex", "2");
 		String l2 = save("listNavigation", "列二" + uid, "code", "l2" + uid, "navControl.id", lc, "orderIndex", "1");
 
@@ -76,7 +77,8 @@ public class BuilderJobTest extends AbstractWebTest {
 		String fd = save("funcDef", name, "code", "qf" + uid);
 		String m = save("menu", name, "code", "qm" + uid, "parentId", ns, "nodeSystemId", ns);
 		save("menu", "空" + uid, "parentId", m, "nodeSystemId", ns);
-		String nc = save("navControl", name, "code", "qn" + uid, "navControlType", "listNav");
+		String g = save("navControlGroup", "引组" + uid, "code", "qg" + uid, "parentId", "-1");
+		String nc = save("navControl", "引控" + uid, "code", "qn" + uid, "navControlType", "listNav", "navControlGroupId", g);
 		ok("/admin/menuBindNav/save", "menuId", m, "navControlId", nc, "showNavName", name);
 
 		JsonNode system = json("/admin/builder/loadNodeSystem", "nodeSystemCode", "q" + uid);
@@ -86,7 +88,7 @@ public class BuilderJobTest extends AbstractWebTest {
 		assertEquals(name, menu.get("nodeSystemName").asText());
 		assertTrue(menu.get("orderIndex").isNull());
 		assertEquals(name, menu.get("childrens").get(0).get("parent").get("name").asText());
-		assertEquals(name, menu.get("menuBindNavs").get(0).get("navControlName").asText());
+		assertEquals(name, menu.get("menuBindNavs").get(0).get("showNavName").asText());
 		assertEquals(name, json("/admin/builder/loadFuncDefMenu", "funcDefId", fd).get("name").asText());
 		// nothing found: every string empty, not "null"
 		assertEquals("", json("/admin/builder/loadNodeSystem", "nodeSystemCode", "none" + uid).get("name").asText());

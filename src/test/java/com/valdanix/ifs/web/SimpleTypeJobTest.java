@@ -112,15 +112,16 @@ public class SimpleTypeJobTest extends AbstractWebTest {
 		String groupId = row(json("/admin/simpleTypeGroup/pageList", "search_EQ_simpleTypeGroup.code", "k" + uid), "code", "k" + uid).get("id").asText();
 		String a = "a" + uid, b1 = "x" + uid, b2 = "y" + uid, c = "z" + uid;
 		String aId = addType(a, "-1", groupId);
+		ok("/admin/field/save", "nodeTypeId", aId, "code", "note", "name", "备注", "dataType", "String", "defaultValue", "n/a");
 		String b1Id = addType(b1, aId, groupId, "backupDelete", "1");
 		addType(b2, aId, groupId, "isVirtual", "1");
 		String cId = addType(c, b1Id, groupId);
-		JsonNode types = json("/admin/simpleType/pageList", "search_LIKE_simpleType.code", uid);
+		JsonNode types = json("/admin/simpleType/pageList", "search_EQ_simpleTypeGroup.id", groupId);
+		assertEquals(4, types.get("total").asLong());
 		String aCode = row(types, "code", a).get("positionCode").asText();
 		assertEquals(aCode + "00000001", row(types, "code", b1).get("positionCode").asText());
 		assertEquals(aCode + "00000002", row(types, "code", b2).get("positionCode").asText());
 
-		ok("/admin/field/save", "nodeTypeId", aId, "code", "note", "name", "备注", "dataType", "String");
 		ok("/admin/field/update", "id", fieldId(aId, "note"), "dataLength", "40");
 		assertEquals("varchar(40)", columns(c).get("note"));
 		assertEquals("false", post("/admin/field/checkForm/code", "code", "note", "nodeTypeId", aId));

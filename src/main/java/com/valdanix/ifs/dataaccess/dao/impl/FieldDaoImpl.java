@@ -249,8 +249,6 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 
 	@Override
 	public void updateField(Field field, List<String> simpleTypeCodes) {
-		// The posted field may be the session's own instance (open session in view); evicted, the old one is read from the row.
-		getSession().evict(field);
 		Field oldField=getEntityById(field.getId());
 		updateField(field);
 		for(String simpleTypeCode : simpleTypeCodes){

@@ -115,7 +115,7 @@ public class SimpleTypeDaoImpl extends SimpleHibernateRepository<SimpleType, Str
                 query.append(field.getCode() + " " + dataAccess.getDbDataType(field) + " default ");
                 String defaultValue = field.getDefaultValue();
                 if (StringUtils.isNotBlank(defaultValue)) {
-                    query.append(defaultValue + " , ");
+                    query.append("'" + StringUtils.replace(defaultValue, "'", "''") + "' , ");
                 } else {
                     query.append("  NULL" + ", ");
                 }

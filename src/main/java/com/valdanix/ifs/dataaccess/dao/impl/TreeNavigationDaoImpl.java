@@ -48,9 +48,9 @@ public class TreeNavigationDaoImpl extends PageDAOSpringTemplate<TreeNavigation,
 	}
 	
 	/**
-	 * Only two keys are honoured: "treeNavigation.code" (exact match) and "treeNavigation.name"
-	 * (substring match). Other keys and null or empty values are ignored, so an empty map returns
-	 * every row.
+	 * Three keys are honoured: "treeNavigation.code" (exact match), "treeNavigation.name"
+	 * (substring match) and "navControl.id" (exact match). Other keys and null or empty values are
+	 * ignored, so an empty map returns every row.
 	 */
 	public DetachedCriteria getCriteria(Map<String, Object> filterMap){
 		DetachedCriteria criteria = defaultCriteria();
@@ -67,6 +67,8 @@ public class TreeNavigationDaoImpl extends PageDAOSpringTemplate<TreeNavigation,
 					// Wraps the value in wildcards, e.g. "ab" becomes "%ab%", matching any name
 					// containing it.
 					criteria.add(Restrictions.like(key, "%"+ value +"%"));
+				} else if (key.equals("navControl.id") && StringUtils.isNotEmpty((String)value)) {
+					criteria.add(Restrictions.eq(key, value));
 				}
 				value = null;
 			}

@@ -21,7 +21,6 @@ import javax.annotation.Resource;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.hibernate.SessionFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
@@ -45,9 +44,6 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 
 	@Resource   
 	private INodeSystemDao nodeSystemDao;
-
-	@Resource
-	private SessionFactory sessionFactory;
 
 	/**
 	 * Static and shared by every instance: a cache from node type id to its merged field list. It
@@ -193,9 +189,7 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 	public void updateSimpleType(SimpleType simpleType) throws Exception {
 		String simpleTypeId = simpleType.getId();
 		// The stored row is read before the update so the old virtual flag can be compared with
-		// the new one; the posted type may be the session's own instance (open session in view),
-		// so it is evicted first.
-		sessionFactory.getCurrentSession().evict(simpleType);
+		// the new one.
 		SimpleType oldSimpleType = simpleTypeDao.findOne(simpleType.getId());
 		simpleTypeDao.updateSimpleType(simpleType);
 		
