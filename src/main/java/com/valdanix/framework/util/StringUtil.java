@@ -1,5 +1,7 @@
 package com.valdanix.framework.util;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 /**
  * String helpers.
  */
@@ -16,6 +18,11 @@ public class StringUtil {
 	/** Replaces every occurrence of search, taken literally; null text gives null. */
 	public static String replace(String text, String search, String replacement) {
 		return text == null ? null : text.replace(search, replacement);
+	}
+
+	/** The text (null gives "null") escaped for use inside a JSON string, so that a"b keeps hand-built JSON valid. */
+	public static String escapeJson(String text) {
+		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(text)));
 	}
 
 	/** Whether the text is null or "". */

@@ -1,6 +1,5 @@
 package com.valdanix.ifs.dto;
 
-import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.valdanix.framework.model.SerializableObject;
 import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.model.FuncDef;
@@ -98,21 +97,14 @@ public class FuncDefDTO implements SerializableObject {
     public String toJson() {
         StringBuilder json = new StringBuilder();
         json.append("{");
-        json.append("\"id\":\"").append(escape(getId())).append("\",");
-        json.append("\"code\":\"").append(escape(getCode())).append("\",");
-        json.append("\"name\":\"").append(escape(getName())).append("\",");
+        json.append("\"id\":\"").append(StringUtil.escapeJson(StringUtil.clean(getId()))).append("\",");
+        json.append("\"code\":\"").append(StringUtil.escapeJson(StringUtil.clean(getCode()))).append("\",");
+        json.append("\"name\":\"").append(StringUtil.escapeJson(StringUtil.clean(getName()))).append("\",");
         json.append("\"orderIndex\":").append(getOrderIndex()).append(",");
-        json.append("\"funcDefGroupId\":\"").append(escape(getFuncDefGroupId())).append("\",");
-        json.append("\"funcDefGroupName\":\"").append(escape(getFuncDefGroupName())).append("\"");
+        json.append("\"funcDefGroupId\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncDefGroupId()))).append("\",");
+        json.append("\"funcDefGroupName\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncDefGroupName()))).append("\"");
         json.append("}");
         return json.toString();
     }
 
-    /**
-     * StringUtil.clean (null becomes ""), then JSON string escaping of quotes, backslashes and
-     * control characters, so a name such as a"b keeps the output valid.
-     */
-    private static String escape(String value) {
-        return new String(JsonStringEncoder.getInstance().quoteAsString(StringUtil.clean(value)));
-    }
 }

@@ -1,6 +1,5 @@
 package com.valdanix.ifs.dto;
 
-import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.valdanix.framework.model.SerializableObject;
 import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.model.MenuBindNav;
@@ -127,22 +126,17 @@ public class MenuBindNavDTO implements SerializableObject {
         json.append("{");
         // id, showNavName and menuId are written without StringUtil.clean, while the name and
         // control fields are passed through it.
-        json.append("\"id\":\"").append(quote(this.getId())).append("\",");
-        json.append("\"showNavName\":\"").append(quote(this.getShowNavName())).append("\",");
+        json.append("\"id\":\"").append(StringUtil.escapeJson(this.getId())).append("\",");
+        json.append("\"showNavName\":\"").append(StringUtil.escapeJson(this.getShowNavName())).append("\",");
         json.append("\"orderIndex\":").append(this.getOrderIndex()).append(",");
-        json.append("\"menuId\":\"").append(quote(this.getMenuId())).append("\",");
-        json.append("\"menuName\":\"").append(quote(StringUtil.clean(this.getMenuName()))).append("\",");
-        json.append("\"navControlId\":\"").append(quote(StringUtil.clean(this.getNavControlId()))).append("\",");
-        json.append("\"navControlName\":\"").append(quote(StringUtil.clean(this.getNavControlName()))).append("\",");
-        json.append("\"navControlType\":\"").append(quote(StringUtil.clean(this.getNavControlType()))).append("\"");
+        json.append("\"menuId\":\"").append(StringUtil.escapeJson(this.getMenuId())).append("\",");
+        json.append("\"menuName\":\"").append(StringUtil.escapeJson(StringUtil.clean(this.getMenuName()))).append("\",");
+        json.append("\"navControlId\":\"").append(StringUtil.escapeJson(StringUtil.clean(this.getNavControlId()))).append("\",");
+        json.append("\"navControlName\":\"").append(StringUtil.escapeJson(StringUtil.clean(this.getNavControlName()))).append("\",");
+        json.append("\"navControlType\":\"").append(StringUtil.escapeJson(StringUtil.clean(this.getNavControlType()))).append("\"");
         json.append("}");
         
         return json.toString();
-    }
-
-    /** The text of the value (null gives "null", as before) with JSON string escaping, so a name such as a"b keeps the output valid. */
-    private static String quote(Object value) {
-        return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(value)));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.valdanix.ifs.dto;
 
-import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.google.common.collect.Lists;
 import com.valdanix.framework.model.SerializableObject;
 import com.valdanix.framework.util.StringUtil;
@@ -454,46 +453,46 @@ public class MenuDTO implements SerializableObject {
 	public String toJson(){
 		StringBuilder json = new StringBuilder();
 		json.append("{");
-		json.append("\"id\":\"").append(quote(getId())).append("\",");
-		json.append("\"code\":\"").append(quote(getCode())).append("\",");
-		json.append("\"name\":\"").append(quote(getName())).append("\",");
-		json.append("\"nodeSystemId\":\"").append(quote(getNodeSystemId())).append("\",");
-		json.append("\"nodeSystemName\":\"").append(quote(getNodeSystemName())).append("\",");
-		json.append("\"nodeSystemCode\":\"").append(quote(getNodeSystemCode())).append("\",");
-		json.append("\"icon\":\"").append(quote(StringUtil.clean(getIcon()))).append("\",");
-		json.append("\"bigIcon\":\"").append(quote(StringUtil.clean(getBigIcon()))).append("\",");
-		json.append("\"selectIcon\":\"").append(quote(StringUtil.clean(getSelectIcon()))).append("\",");
-		json.append("\"iconHover\":\"").append(quote(StringUtil.clean(getIconHover()))).append("\",");
+		json.append("\"id\":\"").append(StringUtil.escapeJson(getId())).append("\",");
+		json.append("\"code\":\"").append(StringUtil.escapeJson(getCode())).append("\",");
+		json.append("\"name\":\"").append(StringUtil.escapeJson(getName())).append("\",");
+		json.append("\"nodeSystemId\":\"").append(StringUtil.escapeJson(getNodeSystemId())).append("\",");
+		json.append("\"nodeSystemName\":\"").append(StringUtil.escapeJson(getNodeSystemName())).append("\",");
+		json.append("\"nodeSystemCode\":\"").append(StringUtil.escapeJson(getNodeSystemCode())).append("\",");
+		json.append("\"icon\":\"").append(StringUtil.escapeJson(StringUtil.clean(getIcon()))).append("\",");
+		json.append("\"bigIcon\":\"").append(StringUtil.escapeJson(StringUtil.clean(getBigIcon()))).append("\",");
+		json.append("\"selectIcon\":\"").append(StringUtil.escapeJson(StringUtil.clean(getSelectIcon()))).append("\",");
+		json.append("\"iconHover\":\"").append(StringUtil.escapeJson(StringUtil.clean(getIconHover()))).append("\",");
 		// hide, orderIndex and levelIndex are written without quotes, so a null value appears as
 		// the bare JSON null.
 		json.append("\"hide\":").append(getHide()).append(",");
-		json.append("\"parentId\":\"").append(quote(getParentId())).append("\",");
+		json.append("\"parentId\":\"").append(StringUtil.escapeJson(getParentId())).append("\",");
 		json.append("\"orderIndex\":").append(getOrderIndex()).append(",");
 		json.append("\"levelIndex\":").append(getLevelIndex()).append(",");
-		json.append("\"hasSplit\":\"").append(quote(StringUtil.clean(getHasSplit()))).append("\",");
-		json.append("\"helpUrl\":\"").append(quote(StringUtil.clean(getHelpUrl()))).append("\",");
-		json.append("\"description\":\"").append(quote(StringUtil.clean(getDescription()))).append("\",");
-		json.append("\"funcBindTag\":\"").append(quote(StringUtil.clean(getFuncBindTag()))).append("\",");
-		json.append("\"funcDefId\":\"").append(quote(StringUtil.clean(getFuncDefId()))).append("\",");
-		json.append("\"funcDefName\":\"").append(quote(StringUtil.clean(getFuncDefName()))).append("\",");
-		json.append("\"url\":\"").append(quote(StringUtil.clean(getUrl()))).append("\",");
-		json.append("\"target\":\"").append(quote(StringUtil.clean(getTarget()))).append("\",");
+		json.append("\"hasSplit\":\"").append(StringUtil.escapeJson(StringUtil.clean(getHasSplit()))).append("\",");
+		json.append("\"helpUrl\":\"").append(StringUtil.escapeJson(StringUtil.clean(getHelpUrl()))).append("\",");
+		json.append("\"description\":\"").append(StringUtil.escapeJson(StringUtil.clean(getDescription()))).append("\",");
+		json.append("\"funcBindTag\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncBindTag()))).append("\",");
+		json.append("\"funcDefId\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncDefId()))).append("\",");
+		json.append("\"funcDefName\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncDefName()))).append("\",");
+		json.append("\"url\":\"").append(StringUtil.escapeJson(StringUtil.clean(getUrl()))).append("\",");
+		json.append("\"target\":\"").append(StringUtil.escapeJson(StringUtil.clean(getTarget()))).append("\",");
 		json.append("\"nodeType\":\"").append(getNodeType()).append("\",");
 		// The parent and parents keys are written only for nodes that have a parent; top-level
 		// nodes omit them.
 		if ( parent != null ) {
-			json.append("\"parent\":{\"id\":\"").append(quote(parent.getId())).append("\",");
-			json.append("\"code\":\"").append(quote(parent.getCode())).append("\",");
-			json.append("\"name\":\"").append(quote(parent.getName())).append("\"},");
+			json.append("\"parent\":{\"id\":\"").append(StringUtil.escapeJson(parent.getId())).append("\",");
+			json.append("\"code\":\"").append(StringUtil.escapeJson(parent.getCode())).append("\",");
+			json.append("\"name\":\"").append(StringUtil.escapeJson(parent.getName())).append("\"},");
 
 			// parents repeats the full ancestor chain, nearest first, each entry giving only id,
 			// code and name.
 			json.append("\"parents\":[");
 			List<MenuDTO> allParents = getAllParents();
 			for(MenuDTO menuDTO : allParents){
-				json.append("{\"id\":\"").append(quote(menuDTO.getId())).append("\",");
-				json.append("\"code\":\"").append(quote(menuDTO.getCode())).append("\",");
-				json.append("\"name\":\"").append(quote(menuDTO.getName())).append("\"},");
+				json.append("{\"id\":\"").append(StringUtil.escapeJson(menuDTO.getId())).append("\",");
+				json.append("\"code\":\"").append(StringUtil.escapeJson(menuDTO.getCode())).append("\",");
+				json.append("\"name\":\"").append(StringUtil.escapeJson(menuDTO.getName())).append("\"},");
 			}
 			// Each element is written followed by a comma, and the last one is removed here. With
 			// two elements, {..},{..}, becomes {..},{..}. An empty list ends in "[" instead, so
@@ -525,10 +524,5 @@ public class MenuDTO implements SerializableObject {
 
 		json.append("}");
 		return json.toString();
-	}
-
-	/** The text of the value (null gives "null", as before) with JSON string escaping, so a name such as a"b keeps the output valid. */
-	private static String quote(Object value) {
-		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(value)));
 	}
 }

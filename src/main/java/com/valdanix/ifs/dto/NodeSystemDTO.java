@@ -1,6 +1,5 @@
 package com.valdanix.ifs.dto;
 
-import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valdanix.framework.model.SerializableObject;
@@ -299,20 +298,20 @@ public class NodeSystemDTO implements SerializableObject {
 	public String toJson(){
 		StringBuilder json = new StringBuilder();
 		json.append("{");
-		json.append("\"id\":\"").append(escape(getId())).append("\",");
-		json.append("\"code\":\"").append(escape(getCode())).append("\",");
-		json.append("\"name\":\"").append(escape(getName())).append("\",");
-		json.append("\"shortName\":\"").append(escape(getShortName())).append("\",");
-		json.append("\"systemImg\":\"").append(escape(getSystemImg())).append("\",");
-		json.append("\"navImg\":\"").append(escape(getNavImg())).append("\",");
-		json.append("\"backgroundColor\":\"").append(escape(getBackgroundColor())).append("\",");
+		json.append("\"id\":\"").append(StringUtil.escapeJson(StringUtil.clean(getId()))).append("\",");
+		json.append("\"code\":\"").append(StringUtil.escapeJson(StringUtil.clean(getCode()))).append("\",");
+		json.append("\"name\":\"").append(StringUtil.escapeJson(StringUtil.clean(getName()))).append("\",");
+		json.append("\"shortName\":\"").append(StringUtil.escapeJson(StringUtil.clean(getShortName()))).append("\",");
+		json.append("\"systemImg\":\"").append(StringUtil.escapeJson(StringUtil.clean(getSystemImg()))).append("\",");
+		json.append("\"navImg\":\"").append(StringUtil.escapeJson(StringUtil.clean(getNavImg()))).append("\",");
+		json.append("\"backgroundColor\":\"").append(StringUtil.escapeJson(StringUtil.clean(getBackgroundColor()))).append("\",");
 		// titleOffset is an int, but it is written as a quoted string, for example "12".
 		json.append("\"titleOffset\":\"").append(getTitleOffset()).append("\",");
-		json.append("\"description\":\"").append(escape(getDescription())).append("\",");
-		json.append("\"menuLayout\":\"").append(escape(getMenuLayout())).append("\",");
-		json.append("\"welcomeUrl\":\"").append(escape(getWelcomeUrl())).append("\",");
+		json.append("\"description\":\"").append(StringUtil.escapeJson(StringUtil.clean(getDescription()))).append("\",");
+		json.append("\"menuLayout\":\"").append(StringUtil.escapeJson(StringUtil.clean(getMenuLayout()))).append("\",");
+		json.append("\"welcomeUrl\":\"").append(StringUtil.escapeJson(StringUtil.clean(getWelcomeUrl()))).append("\",");
 		json.append("\"nodeType\":\"").append(getNodeType()).append("\",");
-		json.append("\"funcUrl\":\"").append(escape(getFuncUrl())).append("\",");
+		json.append("\"funcUrl\":\"").append(StringUtil.escapeJson(StringUtil.clean(getFuncUrl()))).append("\",");
 		
 		json.append("\"childrens\":[");
 		for(MenuDTO menuDTO : childrens){
@@ -327,10 +326,5 @@ public class NodeSystemDTO implements SerializableObject {
 
 		json.append("}");
 		return json.toString();
-	}
-
-	/** StringUtil.clean (null becomes ""), then JSON string escaping, so a name such as a"b keeps the output valid. */
-	private static String escape(String value) {
-		return new String(JsonStringEncoder.getInstance().quoteAsString(StringUtil.clean(value)));
 	}
 }

@@ -1,26 +1,22 @@
 package com.valdanix.framework.core.data.repository;
 
 import java.io.Serializable;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.query.Query;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 
 import com.valdanix.framework.core.orm.SearchFilter;
+import com.valdanix.framework.core.orm.hibernate.HibernateSupport;
 
 /**
  * Base of the Hibernate repositories. Every query starts from the subclass's
@@ -29,53 +25,11 @@ import com.valdanix.framework.core.orm.SearchFilter;
  * @param <T> the entity, taken from the subclass's type arguments
  * @param <PK> the type of its id
  */
-public abstract class SimpleHibernateRepository<T, PK extends Serializable> implements HibernateRepository<T, PK> {
-
-	@Autowired
-	private SessionFactory sessionFactory;
+public abstract class SimpleHibernateRepository<T, PK extends Serializable> extends HibernateSupport<T>
+		implements HibernateRepository<T, PK> {
 
 	/** A new criteria on the entity, with the aliases that query names may use. */
 	protected abstract DetachedCriteria getDetachedCriteria();
-
-	/** The session of the current transaction. */
-	protected Session getSession() {
-		return sessionFactory.getCurrentSession();
-	}
-
-	/** The entity class, the first type argument given to this class by the subclass. */
-	@SuppressWarnings("unchecked")
-	protected Class<T> getPersistentClass() {
-		Class<?> type = getClass();
-		while (type.getSuperclass() != SimpleHibernateRepository.class) {
-			type = type.getSuperclass();
-		}
-		Type argument = ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];
-		return (Class<T>) argument;
-	}
-
-	@Override
-	public T save(T entity) {
-		getSession().save(entity);
-		return entity;
-	}
-
-	/**
-	 * Updates the row from the entity. Another instance with the same id that the session has
-	 * already loaded is evicted first, so that it keeps its old values.
-	 */
-	@Override
-	public T update(T entity) {
-		Session session = getSession();
-		Object id = sessionFactory.getPersistenceUnitUtil().getIdentifier(entity);
-		if (id != null) {
-			Object loaded = session.byId(getPersistentClass()).getReference((Serializable) id);
-			if (loaded != null && loaded != entity) {
-				session.evict(loaded);
-			}
-		}
-		session.update(entity);
-		return entity;
-	}
 
 	@Override
 	public void delete(T entity) {

@@ -1,8 +1,6 @@
 package com.valdanix.framework.core.orm.hibernate;
 
 import java.io.Serializable;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -11,15 +9,12 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.Criteria;
-import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.internal.CriteriaImpl;
-import org.springframework.beans.factory.annotation.Autowired;
 
 import com.valdanix.framework.core.orm.IGenericDAO;
 import com.valdanix.framework.core.orm.Page;
@@ -34,50 +29,8 @@ import com.valdanix.framework.core.orm.SearchFilter;
  * @param <PK> the type of its id
  */
 @SuppressWarnings("deprecation")
-public abstract class PageDAOSpringTemplate<T, PK extends Serializable> implements IGenericDAO<T, PK> {
-
-	@Autowired
-	private SessionFactory sessionFactory;
-
-	/** The session of the current transaction. */
-	protected Session getSession() {
-		return sessionFactory.getCurrentSession();
-	}
-
-	/** The entity class, the first type argument given to this class by the subclass. */
-	@SuppressWarnings("unchecked")
-	protected Class<T> getPersistentClass() {
-		Class<?> type = getClass();
-		while (type.getSuperclass() != PageDAOSpringTemplate.class) {
-			type = type.getSuperclass();
-		}
-		Type argument = ((ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[0];
-		return (Class<T>) argument;
-	}
-
-	@Override
-	public T save(T entity) {
-		getSession().save(entity);
-		return entity;
-	}
-
-	/**
-	 * Updates the row from the entity. Another instance with the same id that the session has
-	 * already loaded is evicted first, so that it keeps its old values.
-	 */
-	@Override
-	public T update(T entity) {
-		Session session = getSession();
-		Object id = sessionFactory.getPersistenceUnitUtil().getIdentifier(entity);
-		if (id != null) {
-			Object loaded = session.byId(getPersistentClass()).getReference((Serializable) id);
-			if (loaded != null && loaded != entity) {
-				session.evict(loaded);
-			}
-		}
-		session.update(entity);
-		return entity;
-	}
+public abstract class PageDAOSpringTemplate<T, PK extends Serializable> extends HibernateSupport<T>
+		implements IGenericDAO<T, PK> {
 
 	@Override
 	public T saveOrUpdate(T entity) {
