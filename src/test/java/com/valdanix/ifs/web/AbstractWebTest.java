@@ -2,7 +2,9 @@ package com.valdanix.ifs.web;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -82,5 +84,24 @@ public abstract class AbstractWebTest {
 			}
 		}
 		return null;
+	}
+
+	/** The node with the id anywhere in the tree, or null. */
+	protected JsonNode node(JsonNode nodes, String id) {
+		for (JsonNode n : nodes) {
+			JsonNode found = id.equals(n.get("id").asText()) ? n : node(n.get("children"), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Each page handler forwards to a JSP that exists. */
+	protected void assertPages(String... urls) throws Exception {
+		for (String url : urls) {
+			String jsp = mvc.perform(get(url)).andReturn().getResponse().getForwardedUrl();
+			assertTrue(url + " -> " + jsp, jsp != null && new File("src/main/webapp" + jsp).isFile());
+		}
 	}
 }

@@ -3,10 +3,6 @@ package com.valdanix.ifs.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-
-import java.io.File;
 
 import org.junit.Test;
 
@@ -34,25 +30,6 @@ public class ControlJobTest extends AbstractWebTest {
 	private String action(String code) throws Exception {
 		ok("/admin/action/save", "code", code, "name", "动作" + code);
 		return row(json("/admin/action/pageList", "name", code), "code", code).get("id").asText();
-	}
-
-	/** Each page handler forwards to a JSP that exists. */
-	private void assertPages(String... urls) throws Exception {
-		for (String url : urls) {
-			String jsp = mvc.perform(get(url)).andReturn().getResponse().getForwardedUrl();
-			assertTrue(url + " -> " + jsp, jsp != null && new File("src/main/webapp" + jsp).isFile());
-		}
-	}
-
-	/** The node with the id anywhere in the tree, or null. */
-	private JsonNode node(JsonNode nodes, String id) {
-		for (JsonNode n : nodes) {
-			JsonNode found = id.equals(n.get("id").asText()) ? n : node(n.get("children"), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
