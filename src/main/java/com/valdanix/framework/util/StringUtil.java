@@ -25,6 +25,11 @@ public class StringUtil {
 		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(text)));
 	}
 
+	/** The text (null gives "null") escaped for use inside a single-quoted script string, so that O'Brien keeps hand-built literals valid. */
+	public static String escapeSingleQuoted(String text) {
+		return escapeJson(text).replace("'", "\\'");
+	}
+
 	/** Whether the text is null or "". */
 	public static boolean isNullOrEmpty(String text) {
 		return text == null || text.isEmpty();

@@ -1,6 +1,7 @@
 package com.valdanix.ifs.model;
 
 import com.valdanix.framework.model.PersistentNode;
+import com.valdanix.framework.util.StringUtil;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -111,11 +112,11 @@ public class ControlFunc extends PersistentNode {
         json.append("{");
         json.append("'id':").append("'").append(super.getId()).append("',");
         json.append("'code':").append("'").append(super.getCode()).append("',");
-        json.append("'name':").append("'").append(super.getName()).append("',");
+        json.append("'name':").append("'").append(StringUtil.escapeSingleQuoted(super.getName())).append("',");
         // A null action gives an empty string here, while null strings further down print as the
         // text "null".
         json.append("'actionId':").append("'").append((action == null ? "" : action.getId())).append("',");
-        json.append("'actionName':").append("'").append((action == null ? "" : action.getName())).append("',");
+        json.append("'actionName':").append("'").append(StringUtil.escapeSingleQuoted((action == null ? "" : action.getName()))).append("',");
         json.append("'controlRegisterId':").append("'").append((controlRegister == null ? "" : controlRegister.getId())).append("',");
         json.append("'bgUrl':").append("'").append(this.getBgUrl()).append("',");
         json.append("'bgClassName':").append("'").append(this.getBgClassName()).append("',");

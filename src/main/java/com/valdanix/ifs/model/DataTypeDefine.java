@@ -118,12 +118,12 @@ public class DataTypeDefine implements Serializable {
 
 
     /**
-     * Any non-empty foreign key type code alone also counts as multi, so every field isFk accepts
-     * through its second branch is also accepted here.
+     * True when the type is "multi" ignoring case, or when a foreign key type code is given on a
+     * field that isFk does not take for a single foreign key.
      */
     public static boolean isMultiFk(Field field) {
         if (field.getDataType().equalsIgnoreCase(MULTI)
-                || StringUtils.isNotEmpty(field.getFkNodeTypeCode())) {
+                || (StringUtils.isNotEmpty(field.getFkNodeTypeCode()) && !isFk(field))) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package com.valdanix.ifs.model;
 
 import com.valdanix.framework.model.PersistentNode;
+import com.valdanix.framework.util.StringUtil;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -89,13 +90,13 @@ public class FuncLayout extends PersistentNode {
         json.append("{");
         json.append("'id':").append("'").append(super.getId()).append("',");
         json.append("'code':").append("'").append(super.getCode()).append("',");
-        json.append("'name':").append("'").append(super.getName()).append("',");
+        json.append("'name':").append("'").append(StringUtil.escapeSingleQuoted(super.getName())).append("',");
         json.append("'funcDefId':").append("'").append((funcDef == null ? "" : funcDef.getId()))
                 .append("',");
         json.append("'controlRegisterId':").append("'")
                 .append((controlRegister == null ? "" : controlRegister.getId())).append("',");
         json.append("'controlRegisterName':").append("'")
-                .append((controlRegister == null ? "" : controlRegister.getName())).append("',");
+                .append(StringUtil.escapeSingleQuoted((controlRegister == null ? "" : controlRegister.getName()))).append("',");
         // This last pair has no trailing comma, unlike ControlFunc.toJson.
         json.append("'funcType':").append("'").append(this.getFuncType()).append("'");
         json.append("}");

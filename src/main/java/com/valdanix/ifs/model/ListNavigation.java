@@ -121,13 +121,13 @@ public String toJson() {
 	json.append("{");
 	json.append("'id':").append("'").append(super.getId()).append("',");
 	json.append("'code':").append("'").append(super.getCode()).append("',");
-	json.append("'name':").append("'").append(super.getName()).append("',");
+	json.append("'name':").append("'").append(StringUtil.escapeSingleQuoted(super.getName())).append("',");
 	// A null hide is written as '0', so clients always get a value; every other null field prints
 	// as the text null.
 	json.append("'hide':").append("'").append(getHide() == null ? 0 : getHide()).append("',");
 	json.append("'funcBindTag':").append("'").append(super.getFuncBindTag()).append("',");
 	json.append("'funcDefId':").append("'").append(super.getFuncDef() == null ? "" : super.getFuncDef().getId()).append("',");
-	json.append("'funcDefName':").append("'").append(super.getFuncDef() == null ? "" : super.getFuncDef().getName()).append("',");
+	json.append("'funcDefName':").append("'").append(StringUtil.escapeSingleQuoted(super.getFuncDef() == null ? "" : super.getFuncDef().getName())).append("',");
 	// Only the url is passed through StringUtil.clean before output.
 	json.append("'url':").append("'").append(StringUtil.clean(super.getUrl())).append("',");
 	json.append("'target':").append("'").append(super.getTarget()).append("',");

@@ -1,6 +1,7 @@
 package com.valdanix.ifs.model;
 
 import com.valdanix.framework.model.Persistent;
+import com.valdanix.framework.util.StringUtil;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -99,11 +100,11 @@ public String toJson()
 	StringBuilder json = new StringBuilder();
 	json.append("{");
 	json.append("'id':").append("'").append(super.getId()).append("',");
-	json.append("'showNavName':").append("'").append(getShowNavName()).append("',");
+	json.append("'showNavName':").append("'").append(StringUtil.escapeSingleQuoted(getShowNavName())).append("',");
 	// Null menu or navControl yields an empty string instead of an exception.
 	json.append("'menuId':").append("'").append(menu == null ? "" : menu.getId()).append("',");
 	json.append("'navControlId':").append("'").append(navControl == null ? "" : navControl.getId()).append("',");
-	json.append("'navControlName':").append("'").append(navControl == null ? "" : navControl.getName()).append("',");
+	json.append("'navControlName':").append("'").append(StringUtil.escapeSingleQuoted(navControl == null ? "" : navControl.getName())).append("',");
 	json.append("'orderIndex':").append("'").append(getOrderIndex()).append("'");
 	json.append("}");
 

@@ -145,11 +145,11 @@ public class TreeNavigation extends Navigation {
 		json.append("{");
 		json.append("'id':").append("'").append(super.getId()).append("',");
 		json.append("'code':").append("'").append(super.getCode()).append("',");
-		json.append("'name':").append("'").append(super.getName()).append("',");
+		json.append("'name':").append("'").append(StringUtil.escapeSingleQuoted(super.getName())).append("',");
 		json.append("'hide':").append("'").append(getHide() == null ? 0 : getHide()).append("',");
 		json.append("'funcBindTag':").append("'").append(super.getFuncBindTag()).append("',");
 		json.append("'funcDefId':").append("'").append(super.getFuncDef() == null ? "" : super.getFuncDef().getId()).append("',");
-		json.append("'funcDefName':").append("'").append(super.getFuncDef() == null ? "" : super.getFuncDef().getName()).append("',");
+		json.append("'funcDefName':").append("'").append(StringUtil.escapeSingleQuoted(super.getFuncDef() == null ? "" : super.getFuncDef().getName())).append("',");
 		// Only the url goes through StringUtil.clean.
 		json.append("'url':").append("'").append(StringUtil.clean(super.getUrl())).append("',");
 		json.append("'target':").append("'").append(super.getTarget()).append("',");

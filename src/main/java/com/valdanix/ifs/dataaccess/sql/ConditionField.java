@@ -33,6 +33,10 @@ public abstract class ConditionField
 			}
 		}
 
+		// A value dropped from a condition with more placeholders would leave a literal "?".
+		if (valid.size() < operation.getCondition().replaceAll("[^?]", "").length()) {
+			return null;
+		}
 		return valid.toArray();
 	}
 

@@ -39,5 +39,9 @@ public class DateConditionField
     return Matcher.quoteReplacement(escaped);
   }
 
-  public void checkParam(Object param) throws IllegalArgumentException {}
+  public void checkParam(Object param) throws IllegalArgumentException
+  {
+    if (param == null)
+      throw new IllegalArgumentException();
+  }
 }

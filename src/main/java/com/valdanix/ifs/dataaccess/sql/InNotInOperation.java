@@ -15,7 +15,7 @@ public class InNotInOperation
     cond.append(".");
     cond.append(getFieldName());
     cond.append(" " + getOperationSymbol() + " ");
-    cond.append("?");
+    cond.append("('?')");
 
     return cond.toString();
   }

@@ -4,8 +4,6 @@ import com.valdanix.framework.core.enums.DBTypeEnum;
 import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.util.DatabaseAccessUtil;
 
-import java.util.regex.Matcher;
-
 public class StringConditionField
   extends ConditionField
 {
@@ -22,6 +20,7 @@ public class StringConditionField
 
     Operation o = getOperation();
     String condition = o.getCondition();
+    int from = 0;
 
     for (Object p : ps)
     {
@@ -29,7 +28,12 @@ public class StringConditionField
       param = StringUtil.replace(param, "'", "''");
       if (DatabaseAccessUtil.getDBNameEnum() == DBTypeEnum.mysql)
         param = StringUtil.replace(param, "\\", "\\\\");
-      condition = condition.replaceFirst("\\?", Matcher.quoteReplacement(param));
+      // Fills the next placeholder after the last value, not a "?" inside that value.
+      int at = condition.indexOf('?', from);
+      if (at < 0)
+        break;
+      condition = condition.substring(0, at) + param + condition.substring(at + 1);
+      from = at + param.length();
     }
 
     return condition;

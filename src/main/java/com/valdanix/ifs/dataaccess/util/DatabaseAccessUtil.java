@@ -51,7 +51,7 @@ public class DatabaseAccessUtil
     });
   }
 
-  public static IDatabaseAccess getDataAccess(Session session)
+  public static synchronized IDatabaseAccess getDataAccess(Session session)
   {
     if (!hasInit)
     {

@@ -62,8 +62,7 @@ public class ActionDaoImpl extends PageDAOSpringTemplate<Action, String> impleme
 					criteria.add(Restrictions.like(key, "%"+value+"%"));
 				}
 				else if(key.equals("actionGroup.id") && StringUtils.isNotEmpty((String)value)) {
-					// The group id is matched as a substring, e.g. "12" also matches "A12B".
-					criteria.add(Restrictions.like(key, "%"+value+"%"));
+					criteria.add(Restrictions.eq(key, value));
 				}
 				
 				value = null;

@@ -60,7 +60,7 @@ public class ControlRegisterDaoImpl extends PageDAOSpringTemplate<ControlRegiste
 					criteria.add(Restrictions.like(key, "%"+value+"%"));
 				}
 				else if(key.equals("controlGroup.id") && StringUtils.isNotEmpty((String)value)) {
-					criteria.add(Restrictions.like(key, "%"+value+"%"));
+					criteria.add(Restrictions.eq(key, value));
 				}
 				
 				value = null;

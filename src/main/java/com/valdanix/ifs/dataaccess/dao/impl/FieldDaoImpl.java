@@ -181,6 +181,10 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 								}
 							} catch (SQLException se) {
 								logger.error(null, se);
+							} finally {
+								if (pst != null) {
+									pst.close();
+								}
 							}
 						}
 
@@ -224,7 +228,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 						Query query = session.createSQLQuery(deleteFieldSql);
 						query.executeUpdate();
 					} catch (Exception ex) {
-						logger.error(null, ex);					
+						throw ex;
 					}
 					finally{
 						if (pst != null) {
@@ -272,7 +276,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 			updateFieldSql = StringUtil.replace(updateFieldSql, "$FIELDCODE$",fieldCode);
 			updateFieldSql = StringUtil.replace(updateFieldSql, "$DBDATATYPE$",dbDataType);
 			
-			if (!field.getDefaultValue().equals("")) {
+			if (StringUtils.isNotEmpty(field.getDefaultValue())) {
 				updateFieldSql += " default '" + StringUtils.replace(field.getDefaultValue(), "'", "''") + "' ";
 			}
 			updateFieldSql += " comment '" + StringUtils.replace(field.getName(), "'", "''") +"' ";		
@@ -290,7 +294,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 				logger.error(null, e);
 			}
 
-			if(!oldDbDataType.equalsIgnoreCase(dbDataType) || !oldField.getDefaultValue().equals(field.getDefaultValue())){
+			if(!oldDbDataType.equalsIgnoreCase(dbDataType) || !StringUtils.equals(oldField.getDefaultValue(), field.getDefaultValue())){
 				Query query=session.createSQLQuery(updateFieldSql);
 				query.executeUpdate();	
 			}

@@ -52,7 +52,7 @@ public class FuncLayoutDaoImpl extends PageDAOSpringTemplate<FuncLayout, String>
 				}else if(key.equals("funcLayout.name")&& StringUtils.isNotEmpty((String)value)){
 					criteria.add(Restrictions.like(key,"%"+value+"%"));
 				}else if(key.equals("funcDef.id")&& StringUtils.isNotEmpty((String)value)){
-					criteria.add(Restrictions.like(key,"%"+value+"%"));
+					criteria.add(Restrictions.eq(key,value));
 				}
 				value = null;
 			}

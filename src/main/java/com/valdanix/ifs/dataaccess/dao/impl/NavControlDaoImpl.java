@@ -48,9 +48,9 @@ public class NavControlDaoImpl extends PageDAOSpringTemplate<NavControl, String>
                 } else if (key.equals("navControl.navControlType") && StringUtils.isNotEmpty((String) value)) {
                     criteria.add(Restrictions.like(key, "%" + value + "%"));
                 } else if (key.equals("navControl.id") && StringUtils.isNotEmpty((String) value)) {
-                    criteria.add(Restrictions.like(key, "%" + value + "%"));
+                    criteria.add(Restrictions.eq(key, value));
                 } else if (key.equals("navControlGroup.id") && StringUtils.isNotEmpty((String) value)) {
-                    criteria.add(Restrictions.like(key, "%" + value + "%"));
+                    criteria.add(Restrictions.eq(key, value));
                 }
                 value = null;
             }

@@ -38,6 +38,7 @@ public class ControlFuncServiceImpl implements IControlFuncService {
 		return controlFuncDao.update(entity);
 	}
 
+	@CacheEvict(value="pms_resource",allEntries=true)
 	@Override
 	public ControlFunc saveOrUpdate(ControlFunc entity) {
 		return controlFuncDao.saveOrUpdate(entity);

@@ -16,8 +16,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Service for MenuBindNav records. Operations that change bindings through save, update or delete
- * clear the whole pms_resource cache, so later cached reads are rebuilt from the database.
+ * Service for MenuBindNav records. Operations that change bindings through save, update,
+ * saveOrUpdate or delete clear the whole pms_resource cache, so later cached reads are rebuilt from the database.
  */
 @Service("menuBindNavService")
 @Transactional
@@ -40,6 +40,7 @@ public class MenuBindNavServiceImpl implements IMenuBindNavService{
 	}
 
 	@Override
+	@CacheEvict(value={"pms_resource"},allEntries=true)
 	public MenuBindNav saveOrUpdate(MenuBindNav entity) {
 		return menuBindNavDao.saveOrUpdate(entity);
 	}

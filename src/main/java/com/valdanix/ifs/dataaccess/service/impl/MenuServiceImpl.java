@@ -19,8 +19,8 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Every method runs in a transaction by default; read methods narrow it to read-only. Only save,
- * update and both deletes clear the "pms_resource" cache.
+ * Every method runs in a transaction by default; read methods narrow it to read-only. Every write
+ * clears the "pms_resource" cache.
  */
 @Service("menuService")
 @Transactional
@@ -43,10 +43,8 @@ public class MenuServiceImpl implements IMenuService{
 		return menuDao.update(entity);
 	}
 
-	/**
-	 * Unlike save and update, this write does not clear the "pms_resource" cache.
-	 */
 	@Override
+	@CacheEvict(value = "pms_resource", allEntries = true)
 	public Menu saveOrUpdate(Menu entity) {
 		return menuDao.saveOrUpdate(entity);
 	}
@@ -101,10 +99,11 @@ public class MenuServiceImpl implements IMenuService{
 
 	/**
 	 * Deletes every descendant of the menu, then the menu itself, in one transaction, so a failure
-	 * rolls back both steps. Neither step clears the "pms_resource" cache.
+	 * rolls back both steps.
 	 */
 	@Override
 	@Transactional
+	@CacheEvict(value = "pms_resource", allEntries = true)
 	public void deleteAllById(String id) {
 		List<String> childrenIds = getAllChildrenId(id);
 		// getAllChildrenId returns null when there are no children, so the bulk delete is skipped

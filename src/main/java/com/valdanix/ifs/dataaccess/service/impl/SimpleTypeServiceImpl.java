@@ -178,11 +178,12 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 	}
 
 	/**
-	 * This passes null to deleteSimpleType, which calls getId() on it at once, so it throws a
-	 * NullPointerException.
+	 * Deletes every top type, and with each its descendants.
 	 */
 	public void deleteAllSimpleTypes() throws Exception {
-		deleteSimpleType(null);
+		for (SimpleType simpleType : simpleTypeDao.getEntitiesByOneProperty("parentId", "-1")) {
+			deleteSimpleType(simpleType);
+		}
 	}
 
 	@Override
@@ -349,19 +350,18 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 		if(field.getCode().equalsIgnoreCase("beenDeleted") || field.getCode().equalsIgnoreCase("deletedTime")){
 			simpleTypeCodes.add(simpleType.getCode());
 		}else{
-			// Descendants, virtual ones included, are collected, but the column is dropped only
-			// when the owning type is real. For a virtual owner, just the field row is deleted.
-			List<SimpleType> simpleTypes = getSimpleTypes(nodeTypeId , true , true);
+			// Every real descendant has the column, as in addField; virtual ones have no table.
+			List<SimpleType> simpleTypes = getSimpleTypes(nodeTypeId , false , true);
 			for (SimpleType childType : simpleTypes) {
 				simpleTypeCodes.add(childType.getCode());
 			}
 		}
 		
+		// A virtual owner has no table of its own.
 		if(simpleType.isVirtual()){
-			fieldDao.delete(field);
-		}else{
-			fieldDao.deleteField(field, simpleTypeCodes);
+			simpleTypeCodes.remove(simpleType.getCode());
 		}
+		fieldDao.deleteField(field, simpleTypeCodes);
 		
 		
 	}
@@ -375,12 +375,7 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 		for (SimpleType childType : simpleTypes) {
 			simpleTypeCodes.add(childType.getCode());
 		}
-		SimpleType simpleType = (SimpleType) simpleTypeDao.findOne(nodeTypeId);
-		if(simpleType.isVirtual()){
-			fieldDao.update(field);
-		}else{
-			fieldDao.updateField(field, simpleTypeCodes);
-		}
+		fieldDao.updateField(field, simpleTypeCodes);
 	}
 	
 	private void repairFields(List<Field> fields , Field field){
@@ -401,12 +396,12 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 	public boolean existsSimpleType(String simpleTypeCode) {
 		
 		List<SearchFilter> searchFilters = Lists.newArrayList();
-		 if(StringUtils.isNotBlank(simpleTypeCode)){ 
-			 searchFilters.add(new SearchFilter("simpleType.code", SearchFilter.Operator.EQ, simpleTypeCode)); 
+		 // No type has a blank code.
+		 if(StringUtils.isBlank(simpleTypeCode)){ 
+			 return false;
 		 }
+		 searchFilters.add(new SearchFilter("simpleType.code", SearchFilter.Operator.EQ, simpleTypeCode)); 
 		 
-		 // A blank code adds no filter, so the query matches any type and returns true whenever
-		 // one exists.
 		 List<SimpleType> list = simpleTypeDao.findListByFilter(searchFilters, null);
 		 
 		if(CollectionUtils.isNotEmpty(list)){

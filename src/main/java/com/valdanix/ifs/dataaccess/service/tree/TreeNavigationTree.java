@@ -196,9 +196,9 @@ public class TreeNavigationTree extends CommonTree {
 
 			nodes.addAll(navControlDTOs);
 			nodes.addAll(treeNavigationDTOs);
-			// The first nav control is passed as the second argument to reload; an empty result
-			// throws here, is caught below and the tree is left unchanged.
-			super.reload(nodes, navControlDTOs.get(0));
+			// The first nav control is passed as the second argument to reload; with none the tree
+			// is rebuilt from its top nodes.
+			super.reload(nodes, navControlDTOs.isEmpty() ? null : navControlDTOs.get(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,9 +234,8 @@ public class TreeNavigationTree extends CommonTree {
 
 			nodes.addAll(navControlDTOs);
 			nodes.addAll(treeNavigationDTOs);
-			// As in reloadTreeNavigationTree, an empty nav control list throws here and the reload
-			// is dropped.
-			super.reload(nodes, navControlDTOs.get(0));
+			// As in reloadTreeNavigationTree, an empty nav control list rebuilds from the top nodes.
+			super.reload(nodes, navControlDTOs.isEmpty() ? null : navControlDTOs.get(0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
