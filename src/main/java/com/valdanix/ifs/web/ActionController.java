@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IActionGroupService;
 import com.valdanix.ifs.dataaccess.service.IActionService;
 import com.valdanix.ifs.dataaccess.service.tree.ActionGroupTree;
@@ -290,8 +291,8 @@ public class ActionController {
 		for (Action entity : list) {
 			json.append("{");
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName()).append("',");
-			json.append("'value':").append("'").append(entity.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 			json.append("},");
 		}
 		if (json.charAt(json.length()-1)==',') {
@@ -317,7 +318,7 @@ public class ActionController {
 	            for(Action action : actions){
 	            	json.append("{");
 					json.append("\"id\":\"").append(action.getId()).append("\",");
-					json.append("\"text\":\"").append(action.getName()).append("\"");
+					json.append("\"text\":\"").append(StringUtil.escapeJson(action.getName())).append("\"");
 					json.append("},");
 	            }
 	        }

@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IActionGroupService;
 import com.valdanix.ifs.dataaccess.service.tree.ActionGroupTree;
 import com.valdanix.ifs.model.ActionGroup;
@@ -188,14 +189,14 @@ public class ActionGroupController {
     public OperateInfo save(ActionGroup entity, RedirectAttributes redirectAttributes) {
         OperateInfo oi = new OperateInfo();
         boolean operateSuccess = true;
-        // Any failure is turned into a "failed" message and the exception itself is not logged or
-        // returned.
+        // Any failure is logged and turned into a "failed" message.
         try {
             actionGroupService.save(entity);
             oi.setOperateMessage("添加成功");
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("添加失败");
+            logger.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -318,15 +319,14 @@ public class ActionGroupController {
         Page<ActionGroup> pageResult = actionGroupService.findPageByCondition(pageReq, filterMap, null);
         // Unlike pageList, the page result is used without a null check.
         List<ActionGroup> list = pageResult.getResult();
-    	// Entries are built by hand with single quotes and no escaping, so a name containing a
-    	// quote breaks the output.
+    	// Entries are built by hand with single quotes; names are escaped for that literal.
     	StringBuffer json = new StringBuffer();
     	json.append("[");
         for (ActionGroup application : list) {
         	json.append("{");
 			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(application.getName()).append("',");
-			json.append("'value':").append("'").append(application.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
         	json.append("},");
         }
         // Drops the comma after the last entry; with no matches the buffer is just "[" and nothing
@@ -379,8 +379,9 @@ public class ActionGroupController {
             out.write(treeService.generateJsonCheckboxTree(actionGroupTree, false));
 			out.flush();
         } catch (Exception e) {
-			// On failure only the message is logged and the response may be left empty or partial.
-			logger.error(e.getMessage());
+			// On failure the error is logged and the response is marked as a server error.
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
             if (out != null) {
                 out.close();
@@ -400,7 +401,7 @@ public class ActionGroupController {
         HttpHeaders httpHeaders = new HttpHeaders();
         
         ResponseEntity<String> responseEntity = new ResponseEntity<String>(
-        		treeService.generateJsonCheckboxTree(actionGroupTree, false), httpHeaders,  HttpStatus.CREATED);
+        		treeService.generateJsonCheckboxTree(actionGroupTree, false), httpHeaders,  HttpStatus.OK);
         return responseEntity;
     }
 }

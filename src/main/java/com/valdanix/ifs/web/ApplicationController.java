@@ -153,6 +153,7 @@ public class ApplicationController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("添加失败");
+            log.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -176,7 +177,6 @@ public class ApplicationController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("更新失败");
-            // Update is the only handler here that logs the caught exception.
             log.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
@@ -243,6 +243,7 @@ public class ApplicationController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("删除失败");
+            log.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -266,6 +267,7 @@ public class ApplicationController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("删除失败");
+            log.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -297,8 +299,8 @@ public class ApplicationController {
         for (Application application : list) {
             json.append("{")
                     .append("'id':").append("'").append(application.getId()).append("',")
-                    .append("'label':").append("'").append(application.getName()).append("',")
-                    .append("'value':").append("'").append(application.getName()).append("'")
+                    .append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',")
+                    .append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'")
                     .append("},");
         }
         // Drops the trailing comma left by the loop. With an empty result the last char is '[', so

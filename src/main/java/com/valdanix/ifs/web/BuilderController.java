@@ -108,12 +108,14 @@ public class BuilderController {
         queryMap.put("menuId", menuId);
         queryMap.put("navControlId", navControlId);
         // The tree is obtained through getInstance and reloaded in place with this request's
-        // filters, so concurrent requests may reload the same object between each other's reload
-        // and serialise.
+        // filters; its lock keeps another request's reload out until this one is serialised.
         TreeNavigationTree tnt = TreeNavigationTree.getInstance();
-        tnt.reloadTreeNavigationTree(queryMap);
-        // false is passed as the second argument of generateJsonCheckboxTree.
-        String json = treeService.generateJsonCheckboxTree(tnt, false);
+        String json;
+        synchronized (tnt) {
+            tnt.reloadTreeNavigationTree(queryMap);
+            // false is passed as the second argument of generateJsonCheckboxTree.
+            json = treeService.generateJsonCheckboxTree(tnt, false);
+        }
         if (log.isInfoEnabled()) {
             log.info(json);
         }

@@ -7,6 +7,7 @@ import com.valdanix.framework.bean.OperateInfo;
 import com.valdanix.framework.core.orm.Page;
 import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IControlFuncService;
 import com.valdanix.ifs.dto.ControlFuncDTO;
 import com.valdanix.ifs.model.Action;
@@ -148,7 +149,8 @@ public class ControlFuncController {
 			out.write(controlFunc.toJson());
 			out.flush();
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return null;
 		} finally {
 			if (out != null)
@@ -200,8 +202,8 @@ public class ControlFuncController {
 		for (ControlFunc entity : list) {
 			json.append("{");
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getAction().getName()).append("',");
-			json.append("'value':").append("'").append(entity.getAction().getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getAction().getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getAction().getName())).append("'");
 			json.append("},");
 		}
 

@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IControlGroupService;
 import com.valdanix.ifs.dataaccess.service.tree.ControlGroupTree;
 import com.valdanix.ifs.model.ControlGroup;
@@ -419,9 +420,9 @@ public class ControlGroupController {
 		for(ControlGroup entity : list){
 			json.append("{");
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName()).append("',");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
 			json.append("'value':");
-			json.append("'").append(entity.getName()).append("'");
+			json.append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 			json.append("},");
 		}
 		if(json.charAt(json.length()-1)==','){
@@ -467,7 +468,8 @@ public class ControlGroupController {
 			out.flush();
 			
 		} catch ( Exception e ) {
-            logger.error( e.getMessage() );
+            logger.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			if ( out != null )
 				out.close();
@@ -487,7 +489,7 @@ public class ControlGroupController {
         
         ResponseEntity<String> responseEntity = new ResponseEntity<String>(treeService
         		.generateJsonCheckboxTree(controlGroupTree, false),  
-        		httpHeaders, HttpStatus.CREATED); 
+        		httpHeaders, HttpStatus.OK); 
         
 		return responseEntity;
 	}

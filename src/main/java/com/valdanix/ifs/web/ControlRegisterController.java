@@ -12,6 +12,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IControlGroupService;
 import com.valdanix.ifs.dataaccess.service.IControlRegisterService;
 import com.valdanix.ifs.dataaccess.service.tree.ControlGroupTree;
@@ -323,11 +324,11 @@ public class ControlRegisterController {
 		    json.append("[");
 		    for (ControlRegister entity : list) {
 		      json.append("{");
-		      // The entries use single quotes, so the string is not strict JSON and names
-		      // containing quotes are not escaped.
+		      // The entries use single quotes, so the string is not strict JSON; names are escaped
+		      // for them.
 		      json.append("'id':").append("'").append(entity.getId()).append("',");
-		      json.append("'label':").append("'").append(entity.getName()).append("',");
-		      json.append("'value':").append("'").append(entity.getName()).append("'");
+		      json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+		      json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 		      json.append("},");
 		    }
 		    // Removes the trailing comma left after the last entry; with no matches the buffer
@@ -359,19 +360,20 @@ public class ControlRegisterController {
 			    for (ControlRegister entity : list) {
 			      json.append("{");
 			      json.append("\"id\":\"").append(entity.getId()).append("\",");
-			      json.append("\"text\":\"").append(entity.getName()).append("\"");
+			      json.append("\"text\":\"").append(StringUtil.escapeJson(entity.getName())).append("\"");
 			      json.append("},");
 			    }
 		    }
 		    // A comma exists only if at least one entry was written, so this drops the final
-		    // trailing comma; names are not escaped.
+		    // trailing comma.
 		    if(json.lastIndexOf(",") != -1)
 		    json.deleteCharAt(json.length() - 1);
 		    json.append("]");
 		    out.write(json.toString());
 		    out.flush();
 		  }catch(Exception e){
-			  logger.error(e.getMessage());
+			  logger.error(e.getMessage(), e);
+			  response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }finally{
 			  if(out != null)
 				  out.close();
@@ -396,7 +398,8 @@ public class ControlRegisterController {
 		    out.write(treeService.generateJsonCheckboxTree(controlGroupTree, false));
 		    out.flush();
 		  }catch(Exception e){
-			  logger.error(e.getMessage());
+			  logger.error(e.getMessage(), e);
+			  response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		  }finally{
 			  if(out != null)
 				  out.close();

@@ -12,6 +12,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IFuncDefGroupService;
 import com.valdanix.ifs.dataaccess.service.IFuncDefService;
 import com.valdanix.ifs.dataaccess.service.tree.FuncDefGroupTree;
@@ -225,6 +226,7 @@ public class FuncDefController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("添加失败");
+            logger.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -271,6 +273,7 @@ public class FuncDefController {
         } catch (Exception e) {
             operateSuccess = false;
             oi.setOperateMessage("更新失败");
+            logger.error(null, e);
         }
         oi.setOperateSuccess(operateSuccess);
         return oi;
@@ -347,8 +350,8 @@ public class FuncDefController {
         for (FuncDef entity : list) {
             json.append("{");
             json.append("'id':").append("'").append(entity.getId()).append("',");
-            json.append("'label':").append("'").append(entity.getName()).append("',");
-            json.append("'value':").append("'").append(entity.getName()).append("'");
+            json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+            json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
             json.append("},");
         }
         if (json.charAt(json.length() - 1) == ',') {

@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IFuncDefGroupService;
 import com.valdanix.ifs.dataaccess.service.tree.FuncDefGroupTree;
 import com.valdanix.ifs.model.FuncDefGroup;
@@ -350,8 +351,8 @@ public class FuncDefGroupController {
 			json.append("{");
 			
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName()).append("',");
-			json.append("'value':").append("'").append(entity.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 			
 			json.append("},");
 		}
@@ -427,8 +428,9 @@ public class FuncDefGroupController {
             out.write(treeService.generateJsonCheckboxTree(funcDefGroupTree, false));
             out.flush();
         } catch (Exception e) {
-            // On failure only the message is logged and the response may be left empty.
-            logger.error(e.getMessage());
+            // On failure the error is logged and the response is marked as a server error.
+            logger.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             return null;
         } finally {
             if (out != null) {

@@ -7,6 +7,7 @@ import com.valdanix.framework.bean.OperateInfo;
 import com.valdanix.framework.core.orm.Page;
 import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IControlRegisterService;
 import com.valdanix.ifs.dataaccess.service.IFuncLayoutService;
 import com.valdanix.ifs.dto.FuncLayoutDTO;
@@ -222,11 +223,11 @@ public class FuncLayoutController {
 		json.append("[");
 		for (FuncLayout entity : list) {
 			json.append("{");
-			// Names are inserted between single quotes as they are, so the text is single-quoted
-			// object notation and a quote inside a name ends the field early.
+			// Names are escaped and inserted between single quotes, so the text is single-quoted
+			// object notation.
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName()).append("',");
-			json.append("'value':").append("'").append(entity.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 			json.append("},");
 		}
 		// Drops the comma after the last object; with no results the last character is "[" and

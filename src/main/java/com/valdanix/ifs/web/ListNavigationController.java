@@ -149,6 +149,7 @@ public class ListNavigationController {
 		} catch (Exception e) {
 			operateSuccess = false;
 			oi.setOperateMessage("添加失败");
+			log.error(null, e);
 		}
 		oi.setOperateSuccess(operateSuccess);
 		return oi;
@@ -181,12 +182,12 @@ public class ListNavigationController {
 		try {
 			out = response.getWriter();
 			ListNavigation listNavigation = (ListNavigation) listNavigationService.getById(id);
-			// A missing id makes toJson throw; the catch logs only the message and the response
-			// stays empty.
+			// A missing id makes toJson throw; the catch logs it and answers a server error.
 			out.write(listNavigation.toJson());
 			out.flush();
 		} catch (Exception e) {
-			log.error(e.getMessage());
+			log.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return null;
 		} finally {
 			if (out != null) {
@@ -254,11 +255,11 @@ public class ListNavigationController {
 		StringBuffer json = new StringBuffer();
 		json.append("[");
 		for (ListNavigation application : list) {
-			// Names are embedded in single quotes without escaping; the output is quoted text, not
+			// Names are escaped and embedded in single quotes; the output is quoted text, not
 			// strict JSON.
 			json.append("{").append("'id':").append("'").append(application.getId()).append("',")
-					.append("'label':").append("'").append(application.getName()).append("',")
-					.append("'value':").append("'").append(application.getName()).append("'").append("},");
+					.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',")
+					.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'").append("},");
 		}
 		// Removes the trailing comma; an empty result leaves "[]".
 		if (json.charAt(json.length() - 1) == ',') {
@@ -283,14 +284,16 @@ public class ListNavigationController {
 		try {
 			out = response.getWriter();
 			// ListNavigationTree is a single shared instance and reloadTree changes its state, so
-			// two concurrent requests with different navControlId values could interleave between
-			// the reload and the JSON generation.
+			// the reload and the JSON generation run under its lock, where no concurrent request
+			// with another navControlId can come between.
 			ListNavigationTree listNavigationTree = ListNavigationTree.getInstance();
 			Map<String, Object> queryMap = new HashMap<>();
 			queryMap.put("navControlId", SpringmvcUtils.getParameter("navControlId"));
-			listNavigationTree.reloadTree(queryMap);
-			// The false argument is passed to the checkbox tree generator for every request.
-			out.write(treeService.generateJsonCheckboxTree(listNavigationTree,false));
+			synchronized (listNavigationTree) {
+				listNavigationTree.reloadTree(queryMap);
+				// The false argument is passed to the checkbox tree generator for every request.
+				out.write(treeService.generateJsonCheckboxTree(listNavigationTree,false));
+			}
 			out.flush();
 		}catch(Exception e){
 			log.error(e.getMessage());

@@ -235,8 +235,8 @@ public class MenuBindNavController {
 			// Builds single-quoted pseudo-JSON with label and value both set to showNavName, e.g.
 			// {'id':'7','label':'Home','value':'Home'}.
 			json.append("{").append("'id':").append("'").append(application.getId()).append("',")
-			.append("'label':").append("'").append(application.getShowNavName()).append("',")
-			.append("'value':").append("'").append(application.getShowNavName()).append("'").append("},");
+			.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getShowNavName())).append("',")
+			.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getShowNavName())).append("'").append("},");
 		}
 		// Strips the trailing comma left by the last item. With no items the last char is '[', so
 		// "[]" results.

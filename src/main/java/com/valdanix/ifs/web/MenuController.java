@@ -12,6 +12,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.IFuncDefService;
 import com.valdanix.ifs.dataaccess.service.IMenuService;
 import com.valdanix.ifs.dataaccess.service.INodeSystemService;
@@ -186,7 +187,7 @@ public class MenuController {
         Menu menu = menuService.getById(parentId);
         if (menu == null) {//创建根菜单
             model.addAttribute("nodeSystemId", parentId);
-        } else {//创建子菜单
+        } else if (menu.getNodeSystem() != null) {//创建子菜单
             model.addAttribute("nodeSystemId", menu.getNodeSystem().getId());
         }
         Map<String, Object> data = model.asMap();
@@ -375,8 +376,8 @@ public class MenuController {
         for (Menu memu : list) {
             json.append("{");
             json.append("'id':").append("'").append(memu.getId()).append("',");
-            json.append("'label':").append("'").append(memu.getName()).append("',");
-            json.append("'value':").append("'").append(memu.getName()).append("'");
+            json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(memu.getName())).append("',");
+            json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(memu.getName())).append("'");
             json.append("},");
         }
         if (json.charAt(json.length() - 1) == ',') {

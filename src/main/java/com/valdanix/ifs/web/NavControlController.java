@@ -12,6 +12,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.INavControlGroupService;
 import com.valdanix.ifs.dataaccess.service.INavControlService;
 import com.valdanix.ifs.dataaccess.service.tree.NavControlGroupTree;
@@ -404,13 +405,13 @@ public class NavControlController {
 		StringBuffer json = new StringBuffer();
 
 		// Builds a single-quoted pseudo-JSON array string returned inside the "value" entry of the
-		// map; names are appended without escaping.
+		// map; names are escaped for the single-quoted literal.
 		json.append("[");
 		for (NavControl entity : list) {
 			json.append("{");
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName()).append("',");
-			json.append("'value':").append("'").append(entity.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName())).append("'");
 			json.append("},");
 		}
 
@@ -474,20 +475,20 @@ public class NavControlController {
 				for (NavControl navControl : navControls) {
 					json.append("{");
 					json.append("\"id\":").append("\"").append(navControl.getId()).append("\",");
-					json.append("\"text\":").append("\"").append(navControl.getName()).append("\"");
+					json.append("\"text\":").append("\"").append(StringUtil.escapeJson(navControl.getName())).append("\"");
 					json.append("},");
 				}
 			}
 			// Any comma means at least one object was written, and the last character is then that
-			// object's trailing comma; names are not escaped, so a name with a quote breaks the
-			// output.
+			// object's trailing comma.
 			if (json.lastIndexOf(",") != -1)
 				json.deleteCharAt(json.length() - 1);
 			json.append("]");
 			out.write(json.toString());
 			out.flush();
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			if (out != null)
 				out.close();
@@ -516,7 +517,8 @@ public class NavControlController {
 			
 			out.flush();
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			if (out != null)
 				out.close();

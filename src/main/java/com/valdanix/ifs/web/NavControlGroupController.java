@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.INavControlGroupService;
 import com.valdanix.ifs.dataaccess.service.tree.NavControlGroupTree;
 import com.valdanix.ifs.model.NavControlGroup;
@@ -386,13 +387,12 @@ public class NavControlGroupController {
 		json.append("[");
 		for (NavControlGroup entity : list) {
 			json.append("{");
-			// The list is built with single quotes and values are appended unescaped, so a name
-			// containing a quote produces broken text; the client must parse this format, not
-			// strict JSON.
+			// The list is built with single quotes and names escaped for them; the client must parse
+			// this format, not strict JSON.
 			json.append("'id':").append("'").append(entity.getId()).append("',");
-			json.append("'label':").append("'").append(entity.getName())
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName()))
 					.append("',");
-			json.append("'value':").append("'").append(entity.getName())
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(entity.getName()))
 					.append("'");
 			json.append("},");
 		}
@@ -485,7 +485,7 @@ public class NavControlGroupController {
 			navControlGroupTree.reloadNavControlGroupTree(null);
 			HttpHeaders httpHeaders = new HttpHeaders(); 
 			ResponseEntity<String> responseEntity = new ResponseEntity<String>(
-					treeService.generateJsonCheckboxTree(navControlGroupTree,false), httpHeaders, HttpStatus.CREATED); 
+					treeService.generateJsonCheckboxTree(navControlGroupTree,false), httpHeaders, HttpStatus.OK); 
 			return responseEntity;
 	}
 	

@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.PageRequest;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.INodeSystemService;
 import com.valdanix.ifs.dto.NodeSystemDTO;
 import com.valdanix.ifs.model.NodeSystem;
@@ -247,12 +248,11 @@ public class NodeSystemController {
 		
 		for (NodeSystem application : list) {
 			json.append("{");
-			// Values are wrapped in single quotes without escaping, so the string is a
-			// JavaScript-style literal rather than strict JSON, and a name holding a quote changes
-			// its structure.
+			// Values are wrapped in single quotes and names escaped for them, so the string is a
+			// JavaScript-style literal rather than strict JSON.
 			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(application.getName()).append("',");
-			json.append("'value':").append("'").append(application.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
 			json.append("},");
 		}
 		

@@ -419,9 +419,9 @@ public class SimpleTypeController {
 					false));
 			out.flush();
 		} catch (Exception e) {
-			// Only the message is logged; the client receives whatever was written before the
-			// failure, possibly an empty body.
-			logger.error(e.getMessage());
+			// The error is logged and the response is marked as a server error.
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		} finally {
 			if (out != null) {
 				out.close();

@@ -11,6 +11,7 @@ import com.valdanix.framework.core.orm.SearchFilter;
 import com.valdanix.framework.core.support.ForeContext;
 import com.valdanix.framework.core.utils.mapper.JsonMapper;
 import com.valdanix.framework.core.utils.web.springmvc.SpringmvcUtils;
+import com.valdanix.framework.util.StringUtil;
 import com.valdanix.ifs.dataaccess.service.ISimpleTypeGroupService;
 import com.valdanix.ifs.dataaccess.service.tree.SimpleTypeGroupTree;
 import com.valdanix.ifs.model.SimpleTypeGroup;
@@ -326,8 +327,8 @@ public class SimpleTypeGroupController {
 		for(SimpleTypeGroup application : pageResult.getContent()){
 			json.append("{");
 			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(application.getName()).append("',");
-			json.append("'value':").append("'").append(application.getName()).append("'");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
 			json.append("},");
 		}
 		// Strips the comma left after the last entry. With no results the last char is '[', so the
@@ -383,7 +384,8 @@ public class SimpleTypeGroupController {
 			out.write(treeService.generateJsonCheckboxTree(simpleTypeGroupTree, false));
 			out.flush();
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			logger.error(e.getMessage(), e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			return null;
 		} finally {
 			if (out != null ) {

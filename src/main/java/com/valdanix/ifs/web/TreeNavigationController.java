@@ -168,7 +168,8 @@ public class TreeNavigationController {
             out.flush();
             return null;
         } catch (Exception e) {
-            this.log.error(e.getMessage());
+            this.log.error(e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             return null;
         } finally {
             if(out != null) {
@@ -261,13 +262,15 @@ public class TreeNavigationController {
 
         try {
             out = response.getWriter();
-            // The tree is a shared instance, so reloadTree replaces state that concurrent requests
-            // also read.
+            // The tree is a shared instance, so it is reloaded and written under its lock, where no
+            // concurrent request can reload it in between.
             TreeNavigationTree treeNavigationTree = TreeNavigationTree.getInstance();
             HashMap queryMap = new HashMap();
             queryMap.put("navControlId", SpringmvcUtils.getParameter("navControlId"));
-            treeNavigationTree.reloadTree(queryMap);
-            out.write(this.treeService.generateJsonCheckboxTree(treeNavigationTree, Boolean.valueOf(false)));
+            synchronized (treeNavigationTree) {
+                treeNavigationTree.reloadTree(queryMap);
+                out.write(this.treeService.generateJsonCheckboxTree(treeNavigationTree, Boolean.valueOf(false)));
+            }
             out.flush();
             return null;
         } catch (Exception e) {

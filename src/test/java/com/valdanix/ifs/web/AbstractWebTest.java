@@ -20,6 +20,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
+import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -40,6 +41,8 @@ public abstract class AbstractWebTest {
 	protected MockMvc mvc;
 
 	protected final ObjectMapper mapper = new ObjectMapper();
+
+	private final ObjectMapper singleQuoted = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
 
 	/** Keeps each test's codes and names apart in the shared test database. */
 	protected final String uid = Long.toString(System.nanoTime(), 36);
@@ -74,6 +77,11 @@ public abstract class AbstractWebTest {
 		JsonNode oi = json(url, params);
 		assertFalse(url + " " + oi, oi.get("operateSuccess").asBoolean());
 		return oi;
+	}
+
+	/** The suggestions of an ajaxAutocomplete, read as the single-quoted script array its "value" holds. */
+	protected JsonNode suggestions(String url, String q) throws Exception {
+		return singleQuoted.readTree(json(url, "q", q, "limit", "10").get("value").asText());
 	}
 
 	/** The row of a pageList answer (or any array of rows) whose property has the value, or null. */

@@ -63,7 +63,7 @@ public class ActionJobTest extends AbstractWebTest {
 		assertNull(row(json("/admin/action/loadTree").get(0).get("children"), "id", parent));
 	}
 
-	/** Uniqueness checks, filters that must narrow, sorting, updates that keep the group, leaf deletes. */
+	/** Uniqueness checks, filters that must narrow, sorting, updates that keep the group, quoted names suggested, leaf deletes. */
 	@Test
 	public void checksFiltersAndDeletes() throws Exception {
 		String g1 = group("甲" + uid, "-1");
@@ -80,19 +80,20 @@ public class ActionJobTest extends AbstractWebTest {
 		assertEquals("false", post("/admin/actionGroup/checkForm/code", "code", "g甲" + uid));
 		assertEquals("true", post("/admin/actionGroup/checkForm/code", "code", "g甲" + uid, "id", g1));
 
-		// actionGroupId and parentId narrow; orderIndex is the default order, a given sort replaces it
+		// actionGroupId (the whole id only) and parentId narrow; orderIndex is the default order, a given sort replaces it
 		JsonNode inG1 = json("/admin/action/pageList", "actionGroupId", g1);
 		assertEquals(1, inG1.get("total").asInt());
 		assertEquals(x, inG1.get("rows").get(0).get("id").asText());
+		assertEquals(0, json("/admin/action/pageList", "actionGroupId", g1.substring(1)).get("total").asInt());
 		assertEquals("y" + uid, json("/admin/action/pageList", "name", uid).get("rows").get(0).get("code").asText());
 		assertEquals("x" + uid, json("/admin/action/pageList", "name", uid, "sort", "code", "order", "asc")
 				.get("rows").get(0).get("code").asText());
 
 		// an update binds onto the stored row: the group keeps its parent, the action its group
-		ok("/admin/actionGroup/update", "id", leaf, "name", "丙改" + uid);
+		ok("/admin/actionGroup/update", "id", leaf, "name", "丙'改" + uid);
 		JsonNode children = json("/admin/actionGroup/pageList", "parentId", g1);
 		assertEquals(1, children.get("total").asInt());
-		assertEquals("丙改" + uid, children.get("rows").get(0).get("name").asText());
+		assertEquals("丙'改" + uid, children.get("rows").get(0).get("name").asText());
 		ok("/admin/action/update", "id", x, "name", "同名改" + uid);
 		assertEquals(g1, row(json("/admin/action/pageList", "actionGroupId", g1), "id", x).get("actionGroup").get("id").asText());
 
@@ -101,6 +102,7 @@ public class ActionJobTest extends AbstractWebTest {
 		assertEquals("[{'id':'" + g2 + "','label':'乙" + uid + "','value':'乙" + uid + "'}]",
 				json("/admin/actionGroup/ajaxAutocomplete", "q", "乙" + uid, "limit", "10").get("value").asText());
 		assertNotNull(row(json("/admin/action/loadAll"), "text", "别名" + uid));
+		assertEquals("丙'改" + uid, suggestions("/admin/actionGroup/ajaxAutocomplete", "丙'改" + uid).get(0).get("label").asText());
 
 		ok("/admin/actionGroup/delete/" + leaf);
 		assertEquals(0, json("/admin/actionGroup/pageList", "parentId", g1).get("total").asInt());

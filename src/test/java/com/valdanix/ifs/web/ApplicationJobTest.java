@@ -56,6 +56,11 @@ public class ApplicationJobTest extends AbstractWebTest {
 		assertTrue(apps, apps.contains("'label':'" + uid + "应用二'") && apps.contains("'label':'" + uid + "应用改'"));
 		String systems = json("/admin/nodeSystem/ajaxAutocomplete", "q", "二" + uid, "limit", "10").get("value").asText();
 		assertEquals("[{'id':'" + n2 + "','label':'系统二" + uid + "','value':'系统二" + uid + "'}]", systems);
+		// a quote in a name stays inside its suggestion
+		ok("/admin/application/update.smvc", "id", a2, "name", uid + "应'用");
+		ok("/admin/nodeSystem/update", "id", n2, "name", "系统'" + uid);
+		assertEquals(uid + "应'用", suggestions("/admin/application/ajaxAutocomplete.smvc", uid + "应'用").get(0).get("label").asText());
+		assertEquals("系统'" + uid, suggestions("/admin/nodeSystem/ajaxAutocomplete", "系统'" + uid).get(0).get("label").asText());
 
 		ok("/admin/application/delete/" + a1 + ".smvc");
 		ok("/admin/application/deletes.smvc", "ids", a2);

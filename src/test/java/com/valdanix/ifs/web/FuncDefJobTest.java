@@ -70,6 +70,11 @@ public class FuncDefJobTest extends AbstractWebTest {
 	public void definitionsKeepTheirRules() throws Exception {
 		String top = group("t" + uid, "-1"), sub = group("s" + uid, top);
 		String d1 = def("d1" + uid, top), d2 = def("d2" + uid, sub);
+		// a quote in a name stays inside its suggestion
+		ok("/admin/funcDefGroup/update", "id", top, "name", "组t'" + uid);
+		ok("/admin/funcDef/update", "id", d1, "name", "定义'" + uid);
+		assertEquals("组t'" + uid, suggestions("/admin/funcDefGroup/ajaxAutocomplete", "组t'" + uid).get(0).get("label").asText());
+		assertEquals("定义'" + uid, suggestions("/admin/funcDef/ajaxAutocomplete", "定义'" + uid).get(0).get("label").asText());
 		JsonNode inSub = json("/admin/funcDef/pageList", "funcDefGroupId", sub);
 		assertEquals(1, inSub.get("total").asLong());
 		assertEquals("组s" + uid, row(inSub, "id", d2).get("funcDefGroupName").asText());

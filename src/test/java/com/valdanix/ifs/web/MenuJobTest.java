@@ -2,11 +2,14 @@ package com.valdanix.ifs.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 
 import org.junit.Test;
+import org.springframework.cache.Cache;
+import org.springframework.cache.CacheManager;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -41,7 +44,10 @@ public class MenuJobTest extends AbstractWebTest {
 		}
 
 		refused("/admin/menu/delete/" + root);
+		Cache resources = wac.getBean(CacheManager.class).getCache("pms_resource");
+		resources.put("menus", "cached");
 		ok("/admin/menu/cascadeDeleteChildren/" + root);
+		assertNull(resources.get("menus"));
 		assertEquals(0, json("/admin/menu/pageList", "parentId", ns).get("total").asLong());
 		assertEquals(0, json("/admin/menu/pageList", "parentId", root).get("total").asLong());
 	}
@@ -58,19 +64,26 @@ public class MenuJobTest extends AbstractWebTest {
 		mvc.perform(get("/admin/menu/add").param("parentId", root).param("nodeType", "menu"))
 				.andExpect(forwardedUrl("/WEB-INF/views/admin/menu/menuAddForm.jsp"))
 				.andExpect(model().attribute("nodeSystemId", ns));
+		// a parent menu whose node system is not there still opens the add form
+		ok("/admin/menu/save", "parentId", ns, "nodeSystemId", "none" + uid, "code", "o" + uid, "name", "孤" + uid);
+		String orphan = row(json("/admin/menu/pageList", "parentId", ns), "code", "o" + uid).get("id").asText();
+		mvc.perform(get("/admin/menu/add").param("parentId", orphan).param("nodeType", "menu"))
+				.andExpect(forwardedUrl("/WEB-INF/views/admin/menu/menuAddForm.jsp"));
 		// moving the child to the top recomputes its level and keeps what was not posted
-		ok("/admin/menu/update", "id", child, "parentId", ns, "name", "改" + uid, "funcBindTag", "");
+		ok("/admin/menu/update", "id", child, "parentId", ns, "name", "改'" + uid, "funcBindTag", "");
 		JsonNode moved = row(json("/admin/menu/pageList", "parentId", ns), "id", child);
 		assertEquals(1, moved.get("levelIndex").asInt());
 		assertEquals("c" + uid, moved.get("code").asText());
 		assertEquals(ns, moved.get("nodeSystemId").asText());
+		assertEquals("改'" + uid, suggestions("/admin/menu/ajaxAutocomplete", "改'" + uid).get(0).get("label").asText());
 
 		// the detail controller moves a binding to another control; load gives its JSON
 		String group = navGroup();
 		bind(root, navControl(group, "a"));
 		String binding = json("/admin/menuBindNav/pageList", "menuId", root).get("rows").get(0).get("id").asText();
 		String other = navControl(group, "b");
-		ok("/admin/menuBindNav/save/" + binding, "menuId", child, "navControlId", other, "showNavName", "显" + uid);
+		ok("/admin/menuBindNav/save/" + binding, "menuId", child, "navControlId", other, "showNavName", "显'" + uid);
+		assertEquals("显'" + uid, suggestions("/admin/menuBindNav/ajaxAutocomplete", "显'" + uid).get(0).get("label").asText());
 		ObjectMapper lenient = new ObjectMapper().configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
 		JsonNode loaded = lenient.readTree(post("/admin/menuBindNav/load/" + binding));
 		assertEquals(other, loaded.get("navControlId").asText());

@@ -28,9 +28,10 @@ public class NavControlJobTest extends AbstractWebTest {
 		assertNotNull(row(groupNode.get("children"), "id", tree));
 		assertNotNull(row(groupNode.get("children"), "id", list));
 
-		ok("/admin/navControl/update", "id", tree, "name", "改" + uid, "navControlGroupId", group);
+		ok("/admin/navControl/update", "id", tree, "name", "改'" + uid, "navControlGroupId", group);
 		JsonNode updated = row(json("/admin/navControl/pageList", "navControlGroupId", group), "id", tree);
-		assertEquals("改" + uid, updated.get("name").asText());
+		assertEquals("改'" + uid, updated.get("name").asText());
+		assertEquals("改'" + uid, suggestions("/admin/navControl/ajaxAutocomplete", "改'" + uid).get(0).get("label").asText());
 		assertEquals("t" + uid, updated.get("code").asText());
 
 		ok("/admin/navControl/deletes", "ids", tree + "," + list);

@@ -58,7 +58,7 @@ public class NavigationJobTest extends AbstractWebTest {
 		JsonNode loaded = lenient.readTree(post("/admin/listNavigation/load/" + item));
 		assertEquals(funcDef, loaded.get("funcDefId").asText());
 		assertEquals(listControl, loaded.get("navControlId").asText());
-		ok("/admin/listNavigation/save/" + item, "funcDefId", "", "funcBindTag", "");
+		ok("/admin/listNavigation/save/" + item, "funcDefId", "", "funcBindTag", "", "name", "o'ne" + uid);
 		loaded = lenient.readTree(post("/admin/listNavigation/load/" + item));
 		assertEquals("", loaded.get("funcDefId").asText());
 		assertEquals("null", loaded.get("funcBindTag").asText());
@@ -71,8 +71,9 @@ public class NavigationJobTest extends AbstractWebTest {
 		mvc.perform(get("/admin/treeNavigation/query").param("navControlId", listControl))
 				.andExpect(forwardedUrl("/WEB-INF/views/admin/treeNavigation/treeNavigationList.jsp"))
 				.andExpect(model().attribute("navControlId", listControl));
+		assertEquals("o'ne" + uid, suggestions("/admin/listNavigation/ajaxAutocomplete", "o'ne" + uid).get(0).get("label").asText());
 		ok("/admin/listNavigation/delete/" + item);
-		assertEquals(0, json("/admin/listNavigation/pageList", "name", "one" + uid).get("total").asLong());
+		assertEquals(0, json("/admin/listNavigation/pageList", "name", "o'ne" + uid).get("total").asLong());
 	}
 
 	private String group() throws Exception {

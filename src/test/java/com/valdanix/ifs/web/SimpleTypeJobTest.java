@@ -1,6 +1,7 @@
 package com.valdanix.ifs.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.valdanix.ifs.model.DataTypeDefine;
+import com.valdanix.ifs.model.Field;
 
 /** Covers issue 6: simple type groups, simple types and their fields as MariaDB tables and columns. */
 public class SimpleTypeJobTest extends AbstractWebTest {
@@ -106,6 +109,32 @@ public class SimpleTypeJobTest extends AbstractWebTest {
 		assertTrue(columns(virt).isEmpty());
 	}
 
+	/** A virtual type's field is a column of its real descendants: added, updated (a stored NULL default too) and dropped. */
+	@Test
+	public void fieldsOfAVirtualType() throws Exception {
+		ok("/admin/simpleTypeGroup/save", "code", "w" + uid, "name", "组w" + uid, "parentId", "-1");
+		String groupId = row(json("/admin/simpleTypeGroup/pageList", "search_EQ_simpleTypeGroup.code", "w" + uid), "code", "w" + uid).get("id").asText();
+		String virtId = addType("v" + uid, "-1", groupId, "isVirtual", "1"), real = "u" + uid;
+		addType(real, virtId, groupId);
+		ok("/admin/field/save", "nodeTypeId", virtId, "code", "memo", "name", "备忘", "dataType", "String", "dataLength", "20");
+		assertEquals("varchar(20)", columns(real).get("memo"));
+		String memo = fieldId(virtId, "memo");
+		new JdbcTemplate(wac.getBean("dataSource", DataSource.class)).update("update vortex_field set defaultValue = null where id = ?", memo);
+		ok("/admin/field/update", "id", memo, "dataLength", "30");
+		assertEquals("varchar(30)", columns(real).get("memo"));
+		ok("/admin/field/delete", "id", memo);
+		assertNull(columns(real).get("memo"));
+
+		// an fk field is a single reference, a multi field or a bare type code a many-valued one
+		Field fk = new Field(), multi = new Field();
+		fk.setDataType(DataTypeDefine.FK);
+		fk.setFkNodeTypeCode(real);
+		multi.setDataType(DataTypeDefine.STRING);
+		multi.setFkNodeTypeCode(real);
+		assertFalse(DataTypeDefine.isMultiFk(fk));
+		assertTrue(DataTypeDefine.isMultiFk(multi));
+	}
+
 	@Test
 	public void typeRules() throws Exception {
 		ok("/admin/simpleTypeGroup/save", "code", "k" + uid, "name", "组k" + uid, "parentId", "-1");
@@ -139,11 +168,13 @@ public class SimpleTypeJobTest extends AbstractWebTest {
 	public void groupTreeAndLeafDelete() throws Exception {
 		ok("/admin/simpleTypeGroup/save", "code", "r" + uid, "name", "根组" + uid, "parentId", "-1");
 		String groupId = row(json("/admin/simpleTypeGroup/pageList", "search_EQ_simpleTypeGroup.code", "r" + uid), "code", "r" + uid).get("id").asText();
-		ok("/admin/simpleTypeGroup/save", "code", "s" + uid, "name", "子组" + uid, "parentId", groupId);
+		ok("/admin/simpleTypeGroup/save", "code", "s" + uid, "name", "子'组" + uid, "parentId", groupId);
 		String subId = row(json("/admin/simpleTypeGroup/pageList", "search_EQ_simpleTypeGroup.code", "s" + uid), "code", "s" + uid).get("id").asText();
 		JsonNode group = row(json("/admin/simpleTypeGroup/loadTree").get(0).get("children"), "id", groupId);
 		assertNotNull(row(group.get("children"), "id", subId));
-		assertTrue(post("/admin/simpleTypeGroup/ajaxAutocomplete", "q", "子组" + uid, "limit", "5").contains(subId));
+		JsonNode suggested = suggestions("/admin/simpleTypeGroup/ajaxAutocomplete", "子'组" + uid).get(0);
+		assertEquals(subId, suggested.get("id").asText());
+		assertEquals("子'组" + uid, suggested.get("label").asText());
 
 		refused("/admin/simpleTypeGroup/delete/" + groupId);
 		ok("/admin/simpleTypeGroup/delete/" + subId);
