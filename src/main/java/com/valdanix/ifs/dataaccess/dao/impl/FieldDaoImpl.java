@@ -227,8 +227,6 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 						deleteFieldSql = StringUtil.replace(deleteFieldSql, "$FIELDCODE$", fieldCode);
 						Query query = session.createSQLQuery(deleteFieldSql);
 						query.executeUpdate();
-					} catch (Exception ex) {
-						throw ex;
 					}
 					finally{
 						if (pst != null) {
