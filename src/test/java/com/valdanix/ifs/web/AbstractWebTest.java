@@ -42,7 +42,8 @@ public abstract class AbstractWebTest {
 
 	protected final ObjectMapper mapper = new ObjectMapper();
 
-	private final ObjectMapper singleQuoted = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
+	/** Reads the single-quoted objects that load/{id} and the autocompletes write. */
+	protected final ObjectMapper singleQuoted = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
 
 	/** Keeps each test's codes and names apart in the shared test database. */
 	protected final String uid = Long.toString(System.nanoTime(), 36);

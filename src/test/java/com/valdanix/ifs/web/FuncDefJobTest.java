@@ -8,15 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Covers issue 9: function-definition groups, function definitions and their layouts. */
 public class FuncDefJobTest extends AbstractWebTest {
-
-	/** Reads the single-quoted object that load/{id} writes. */
-	private final ObjectMapper loose = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
 
 	private String group(String code, String parentId) throws Exception {
 		ok("/admin/funcDefGroup/save", "code", code, "name", "组" + code, "parentId", parentId);
@@ -55,7 +50,7 @@ public class FuncDefJobTest extends AbstractWebTest {
 
 		String reg2 = register("s" + uid);
 		ok("/admin/funcLayout/save/" + l2, "name", "新" + uid, "funcType", "funcPage", "controlRegisterId", reg2);
-		JsonNode loaded = loose.readTree(post("/admin/funcLayout/load/" + l2));
+		JsonNode loaded = singleQuoted.readTree(post("/admin/funcLayout/load/" + l2));
 		assertEquals("新" + uid, loaded.get("name").asText());
 		assertEquals("funcPage", loaded.get("funcType").asText());
 		assertEquals(reg2, loaded.get("controlRegisterId").asText());

@@ -11,9 +11,7 @@ import org.junit.Test;
 import org.springframework.cache.Cache;
 import org.springframework.cache.CacheManager;
 
-import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Issue 10: menus and their navigation bindings (MenuController, MenuBindNav(Detail)Controller, MenuTree, MenuServiceImpl). */
 public class MenuJobTest extends AbstractWebTest {
@@ -84,8 +82,7 @@ public class MenuJobTest extends AbstractWebTest {
 		String other = navControl(group, "b");
 		ok("/admin/menuBindNav/save/" + binding, "menuId", child, "navControlId", other, "showNavName", "显'" + uid);
 		assertEquals("显'" + uid, suggestions("/admin/menuBindNav/ajaxAutocomplete", "显'" + uid).get(0).get("label").asText());
-		ObjectMapper lenient = new ObjectMapper().configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
-		JsonNode loaded = lenient.readTree(post("/admin/menuBindNav/load/" + binding));
+		JsonNode loaded = singleQuoted.readTree(post("/admin/menuBindNav/load/" + binding));
 		assertEquals(other, loaded.get("navControlId").asText());
 		assertEquals(child, loaded.get("menuId").asText());
 		assertEquals(0, json("/admin/menuBindNav/pageList", "menuId", root).get("total").asLong());

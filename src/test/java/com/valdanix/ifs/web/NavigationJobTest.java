@@ -8,15 +8,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import org.junit.Test;
 
-import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 /** Issue 12: tree and list navigations (Tree/ListNavigation(Detail)Controller, TreeNavigationTree, ListNavigationTree). */
 public class NavigationJobTest extends AbstractWebTest {
-
-	/** load/{id} answers single-quoted JSON. */
-	private final ObjectMapper lenient = new ObjectMapper().configure(JsonParser.Feature.ALLOW_SINGLE_QUOTES, true);
 
 	@Test
 	public void treeAndListNavigationsOfTwoControls() throws Exception {
@@ -37,11 +32,11 @@ public class NavigationJobTest extends AbstractWebTest {
 
 		String funcDef = funcDef();
 		ok("/admin/treeNavigation/save/" + top, "funcDefId", funcDef, "funcBindTag", "tag");
-		JsonNode loaded = lenient.readTree(post("/admin/treeNavigation/load/" + top));
+		JsonNode loaded = singleQuoted.readTree(post("/admin/treeNavigation/load/" + top));
 		assertEquals(funcDef, loaded.get("funcDefId").asText());
 		assertEquals("top" + uid, loaded.get("code").asText());
 		// a child saved under a tree node takes that node's control
-		assertEquals(treeControl, lenient.readTree(post("/admin/treeNavigation/load/" + child)).get("navControlId").asText());
+		assertEquals(treeControl, singleQuoted.readTree(post("/admin/treeNavigation/load/" + child)).get("navControlId").asText());
 
 		ok("/admin/treeNavigation/delete/" + child);
 		assertEquals(0, json("/admin/treeNavigation/pageList", "name", "sub" + uid).get("total").asLong());
@@ -55,11 +50,11 @@ public class NavigationJobTest extends AbstractWebTest {
 		// the list detail save sets the function definition, and blanks clear it and the bind tag
 		String funcDef = funcDef();
 		ok("/admin/listNavigation/save/" + item, "funcDefId", funcDef, "funcBindTag", "tag", "url", "/u" + uid);
-		JsonNode loaded = lenient.readTree(post("/admin/listNavigation/load/" + item));
+		JsonNode loaded = singleQuoted.readTree(post("/admin/listNavigation/load/" + item));
 		assertEquals(funcDef, loaded.get("funcDefId").asText());
 		assertEquals(listControl, loaded.get("navControlId").asText());
 		ok("/admin/listNavigation/save/" + item, "funcDefId", "", "funcBindTag", "", "name", "o'ne" + uid);
-		loaded = lenient.readTree(post("/admin/listNavigation/load/" + item));
+		loaded = singleQuoted.readTree(post("/admin/listNavigation/load/" + item));
 		assertEquals("", loaded.get("funcDefId").asText());
 		assertEquals("null", loaded.get("funcBindTag").asText());
 		assertEquals("/u" + uid, loaded.get("url").asText());

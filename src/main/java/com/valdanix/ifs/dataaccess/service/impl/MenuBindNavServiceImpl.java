@@ -17,7 +17,8 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Service for MenuBindNav records. Operations that change bindings through save, update,
- * saveOrUpdate or delete clear the whole pms_resource cache, so later cached reads are rebuilt from the database.
+ * saveOrUpdate or delete clear the whole pms_resource cache, so later cached reads are rebuilt
+ * from the database.
  */
 @Service("menuBindNavService")
 @Transactional
