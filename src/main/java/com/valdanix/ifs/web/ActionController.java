@@ -190,7 +190,7 @@ public class ActionController {
 		String actionGroupId=SpringmvcUtils.getParameter("actionGroupId");
 		try {
 			if(StringUtils.isNotBlank(actionGroupId)){
-				ActionGroup actionGroup=(ActionGroup) actionGroupService.getById(actionGroupId);
+				ActionGroup actionGroup=actionGroupService.getById(actionGroupId);
 				action.setActionGroup(actionGroup);
 			}
 			actionService.save(action);
@@ -212,7 +212,7 @@ public class ActionController {
 		model.addAttribute("operateInfo", operateInfo);
 		model.addAttribute("operateInfoJson", json);
 		
-		Action entity = (Action)actionService.getById(id);
+		Action entity = actionService.getById(id);
 		model.addAttribute("action", entity);
 
 		// 将Model中的属性放入Request范围以便在JSP页面中访问
@@ -246,7 +246,7 @@ public class ActionController {
 		model.addAttribute("operateInfo", operateInfo);
 		model.addAttribute("operateInfoJson", json);
 		
-		Action entity = (Action)actionService.getById(id);
+		Action entity = actionService.getById(id);
 		model.addAttribute("action", entity);
 
 		// 将Model中的属性放入Request范围以便在JSP页面中访问

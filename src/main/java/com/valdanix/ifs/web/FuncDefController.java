@@ -218,7 +218,7 @@ public class FuncDefController {
         String funcDefGroupId = SpringmvcUtils.getParameter("funcDefGroupId");
         try {
             if(StringUtils.isNotBlank(funcDefGroupId)) {
-                FuncDefGroup funcDefGroup = (FuncDefGroup) funcDefGroupService.getById(funcDefGroupId);
+                FuncDefGroup funcDefGroup = funcDefGroupService.getById(funcDefGroupId);
                 funcDef.setFuncDefGroup(funcDefGroup);
             }
             funcDefService.save(funcDef);

@@ -141,7 +141,7 @@ public class FuncLayoutController {
 		try {
 			// The lookup result is set on the layout without a null check, so the layout is saved
 			// with whatever getById returned for that id.
-			ControlRegister controlRegister = (ControlRegister)controlRegisterService.getById(controlRegisterId);
+			ControlRegister controlRegister = controlRegisterService.getById(controlRegisterId);
 			funcLayout.setControlRegister(controlRegister);
 			funcLayoutService.save(funcLayout);
 			oi.setOperateMessage("添加成功");
@@ -258,7 +258,7 @@ public class FuncLayoutController {
 		PrintWriter out = null;
 		try {
 			out = response.getWriter();
-			FuncLayout funcLayout = (FuncLayout) funcLayoutService.getById(id);
+			FuncLayout funcLayout = funcLayoutService.getById(id);
 			// A missing id makes toJson throw; the catch logs only the message and the response
 			// stays empty.
 			out.write(funcLayout.toJson());

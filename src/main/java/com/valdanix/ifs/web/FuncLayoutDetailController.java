@@ -58,7 +58,7 @@ public class FuncLayoutDetailController {
 		try {
 			// The register is looked up and set on every update, so it is replaced by whatever
 			// comes back for the request's controlRegisterId.
-			ControlRegister controlRegister = (ControlRegister)controlRegisterService.getById(controlRegisterId);
+			ControlRegister controlRegister = controlRegisterService.getById(controlRegisterId);
 			funcLayout.setControlRegister(controlRegister);
 			funcLayoutService.update(funcLayout);
 			oi.setOperateMessage("更新成功");
@@ -80,7 +80,7 @@ public class FuncLayoutDetailController {
 	 */
 	@ModelAttribute("funcLayout")
 	public FuncLayout get(@PathVariable("id") String id) {
-		return (FuncLayout) funcLayoutService.getById(id);
+		return funcLayoutService.getById(id);
 	}
 
 	/**

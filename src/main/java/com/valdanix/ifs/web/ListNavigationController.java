@@ -134,11 +134,11 @@ public class ListNavigationController {
 		try {
 			// The FuncDef comes from the request's funcDefId and is set even if the lookup finds
 			// nothing.
-			FuncDef funcDef = (FuncDef)funcDefService.getById(funcDefId);
+			FuncDef funcDef = funcDefService.getById(funcDefId);
 			listNavigation.setFuncDef(funcDef); 
 			// listNavigation.getNavControl() must be non-null, so the form has to bind a
 			// navControl id; otherwise a NullPointerException is reported as "添加失败".
-			NavControl navControl = (NavControl)navControlService.getById(listNavigation.getNavControl().getId());
+			NavControl navControl = navControlService.getById(listNavigation.getNavControl().getId());
 			// If no NavControl matches, the bound object with only its id is kept and passed on to
 			// save.
 			if (navControl != null) {
@@ -181,7 +181,7 @@ public class ListNavigationController {
 		PrintWriter out = null;
 		try {
 			out = response.getWriter();
-			ListNavigation listNavigation = (ListNavigation) listNavigationService.getById(id);
+			ListNavigation listNavigation = listNavigationService.getById(id);
 			// A missing id makes toJson throw; the catch logs it and answers a server error.
 			out.write(listNavigation.toJson());
 			out.flush();

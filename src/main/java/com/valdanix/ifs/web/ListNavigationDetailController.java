@@ -58,7 +58,7 @@ public class ListNavigationDetailController {
 
 			// An unknown or missing funcDefId goes straight to getById; whatever it returns,
 			// including null, replaces the current FuncDef.
-			FuncDef funcDef = (FuncDef) funcDefService.getById(funcDefId);
+			FuncDef funcDef = funcDefService.getById(funcDefId);
 			listNavigation.setFuncDef(funcDef);
 			// An empty funcBindTag is stored as null, not as an empty string, so "no tag" has a
 			// single form.
@@ -81,7 +81,7 @@ public class ListNavigationDetailController {
 	 */
 	@ModelAttribute("listNavigation")
 	public ListNavigation get(@PathVariable("id") String id) {
-		return (ListNavigation) listNavigationService.getById(id);
+		return listNavigationService.getById(id);
 	}
 
 	@InitBinder

@@ -179,7 +179,7 @@ public class MenuBindNavController {
 		PrintWriter out=null;
 		try {
 			out=response.getWriter();
-			MenuBindNav menuBindNav = (MenuBindNav) menuBindNavService.getById(id);
+			MenuBindNav menuBindNav = menuBindNavService.getById(id);
 			// An id with no binding throws here; the error is logged and the client gets an empty
 			// body.
 			String json=menuBindNav.toJson();

@@ -58,9 +58,9 @@ public class MenuBindNavDetailController {
 
 			// Menu and NavControl are loaded in full by id, unlike the add path which sets bare
 			// ids. An unknown id may leave the relation null.
-			Menu menu = (Menu) menuService.getById(menuId);
+			Menu menu = menuService.getById(menuId);
 			menuBindNav.setMenu(menu);
-			NavControl navControl=(NavControl) navControlService.getById(navControlId);
+			NavControl navControl=navControlService.getById(navControlId);
 			menuBindNav.setNavControl(navControl);
 
 			menuBindNavService.update(menuBindNav);
@@ -82,7 +82,7 @@ public class MenuBindNavDetailController {
 	 */
 	@ModelAttribute("menuBindNav")
 	public MenuBindNav get(@PathVariable("id") String id) {
-		return (MenuBindNav) menuBindNavService.getById(id);
+		return menuBindNavService.getById(id);
 	}
 
 	@InitBinder

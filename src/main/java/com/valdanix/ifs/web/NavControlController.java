@@ -188,7 +188,7 @@ public class NavControlController {
 
 		// 查询列表数据
 		PageRequest pageReq = new PageRequest(page, rows, 0);
-		Page<NavControl> pageResult = (Page<NavControl>) navControlService
+		Page<NavControl> pageResult = navControlService
 				.findPageByCondition(pageReq, filterMap, sortMap);
 		DataStore<NavControlDTO> ds = null;
 		if (pageResult != null) {
@@ -399,7 +399,7 @@ public class NavControlController {
 		filterMap.put("navControl.name", StringUtils.trim(q));
 
 		PageRequest pageReq = new PageRequest(page, rows, 0);
-		Page<NavControl> pageResult = (Page<NavControl>) navControlService.findPageByCondition(pageReq, filterMap, null);
+		Page<NavControl> pageResult = navControlService.findPageByCondition(pageReq, filterMap, null);
 		List<NavControl> list = pageResult.getResult();
 
 		StringBuffer json = new StringBuffer();

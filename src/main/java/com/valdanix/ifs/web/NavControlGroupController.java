@@ -247,7 +247,7 @@ public class NavControlGroupController {
 		model.addAttribute("operateInfoJson", json);	
 
 		// A null entity for an unknown id is put into the model as is.
-		NavControlGroup entity = (NavControlGroup) navControlGroupService.getById(id);
+		NavControlGroup entity = navControlGroupService.getById(id);
 		model.addAttribute("navControlGroup", entity);
 
 		Map<String, Object> data = model.asMap();
@@ -303,7 +303,7 @@ public class NavControlGroupController {
 		model.addAttribute("operateInfo", operateInfo);
 		model.addAttribute("operateInfoJson", json);	
 
-		NavControlGroup entity = (NavControlGroup) navControlGroupService.getById(id);
+		NavControlGroup entity = navControlGroupService.getById(id);
 		model.addAttribute("navControlGroup", entity);
 
 		Map<String, Object> data = model.asMap();

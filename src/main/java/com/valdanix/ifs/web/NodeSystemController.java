@@ -195,7 +195,7 @@ public class NodeSystemController {
 		String json = newMapper.toJson(operateInfo);
 		model.addAttribute("operateInfo", operateInfo);
 		model.addAttribute("operateInfoJson", json);
-		NodeSystem entity = (NodeSystem) nodeSystemService.getById(id);
+		NodeSystem entity = nodeSystemService.getById(id);
 		
 		model.addAttribute("nodeSystem", entity);
 		

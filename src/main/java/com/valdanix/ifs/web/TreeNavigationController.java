@@ -123,17 +123,17 @@ public class TreeNavigationController {
         String funcDefId = SpringmvcUtils.getParameter("funcDefId");
 
         try {
-            FuncDef funcDef = (FuncDef)this.funcDefService.getById(funcDefId);
+            FuncDef funcDef = this.funcDefService.getById(funcDefId);
             treeNavigation.setFuncDef(funcDef);
             // the parent is either a nav control or another tree node that carries the nav control
-            NavControl navControl = (NavControl)this.navControlService.getById(treeNavigation.getParentId());
+            NavControl navControl = this.navControlService.getById(treeNavigation.getParentId());
             if(navControl != null) {
                 treeNavigation.setNavControl(navControl);
             } else {
                 // When no nav control has that id, the parent must be an existing tree node, and
                 // the child copies its nav control. If the parent id matches neither, this throws
                 // and the save reports failure.
-                treeNavigation.setNavControl(((TreeNavigation)this.treeNavigationService.getById(treeNavigation.getParentId())).getNavControl());
+                treeNavigation.setNavControl(this.treeNavigationService.getById(treeNavigation.getParentId()).getNavControl());
             }
 
             this.treeNavigationService.save(treeNavigation);
@@ -163,7 +163,7 @@ public class TreeNavigationController {
 
         try {
             out = response.getWriter();
-            TreeNavigation treeNavigation = (TreeNavigation)this.treeNavigationService.getById(id);
+            TreeNavigation treeNavigation = this.treeNavigationService.getById(id);
             out.write(treeNavigation.toJson());
             out.flush();
             return null;
@@ -216,7 +216,7 @@ public class TreeNavigationController {
         Map filterPropertyMap = new HashMap();
         filterPropertyMap.put("treeNavigation.name", StringUtil.clean(q));
         PageRequest pageReq = new PageRequest(page, rows, 0L);
-        Page pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, (Map)null);
+        Page pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, null);
         // A null page result is not guarded here, unlike pageList.
         List list = pageResult.getResult();
         StringBuffer json = new StringBuffer();

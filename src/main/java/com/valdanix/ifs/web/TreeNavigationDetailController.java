@@ -53,11 +53,11 @@ public class TreeNavigationDetailController {
         try {
             // An unknown or missing funcDefId clears the function link only if getById returns
             // null for it; a throw instead reports failure.
-            FuncDef funcDef = (FuncDef)this.funcDefService.getById(funcDefId);
+            FuncDef funcDef = this.funcDefService.getById(funcDefId);
             treeNavigation.setFuncDef(funcDef);
             // A blank funcBindTag is stored as null rather than an empty string.
             if(StringUtil.isNullOrEmpty(funcBindTag)) {
-                treeNavigation.setFuncBindTag((String)null);
+                treeNavigation.setFuncBindTag(null);
             }
 
             this.treeNavigationService.update(treeNavigation);
@@ -77,7 +77,7 @@ public class TreeNavigationDetailController {
      */
     @ModelAttribute("treeNavigation")
     public TreeNavigation get(@PathVariable("id") String id) {
-        return (TreeNavigation)this.treeNavigationService.getById(id);
+        return this.treeNavigationService.getById(id);
     }
 
     @InitBinder

@@ -73,7 +73,7 @@ public class NodeSystemDaoImpl extends PageDAOSpringTemplate<NodeSystem, String>
 
         Criterion c = Restrictions.eq("code", code);
 
-        return (NodeSystem) super.findUnique(c);
+        return super.findUnique(c);
 
     }
 

@@ -276,7 +276,7 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 		if(nodeTypeFieldsMap.containsKey(key)){
 			logger.debug("===== get allFields from nodeTypeFieldsMap! nodeTypeId = " +nodeTypeId); 
 		}
-		SimpleType simpleType = (SimpleType) simpleTypeDao.findOne(nodeTypeId);
+		SimpleType simpleType = simpleTypeDao.findOne(nodeTypeId);
 		if(simpleType != null){
 			
 			List<Field> thisFields = fieldDao.getEntitiesByOneProperty("nodeTypeId", nodeTypeId);
@@ -334,7 +334,7 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 				simpleTypeCodes.add(childType.getCode());
 			}
 		}else{
-			SimpleType simpleType = (SimpleType) simpleTypeDao.findOne(nodeTypeId);
+			SimpleType simpleType = simpleTypeDao.findOne(nodeTypeId);
 			simpleTypeCodes.add(simpleType.getCode());
 		}
 		return fieldDao.addField(field, simpleTypeCodes);
@@ -342,10 +342,10 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 
 	@Override
 	public void deleteField(String fieldId) throws Exception {
-		Field field = (Field) fieldDao.findOne(fieldId);
+		Field field = fieldDao.findOne(fieldId);
 		String nodeTypeId = field.getNodeTypeId();
 		List<String> simpleTypeCodes = new ArrayList<String>();
-		SimpleType simpleType = (SimpleType) simpleTypeDao.findOne(nodeTypeId);
+		SimpleType simpleType = simpleTypeDao.findOne(nodeTypeId);
 		
 		if(field.getCode().equalsIgnoreCase("beenDeleted") || field.getCode().equalsIgnoreCase("deletedTime")){
 			simpleTypeCodes.add(simpleType.getCode());
