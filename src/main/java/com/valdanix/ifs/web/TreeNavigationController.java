@@ -20,7 +20,6 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +75,7 @@ public class TreeNavigationController {
         int page = NumberUtils.toInt(SpringmvcUtils.getParameter("page"), 1);
         int rows = NumberUtils.toInt(SpringmvcUtils.getParameter("rows"), 20);
         String name = SpringmvcUtils.getParameter("name");
-        Map<String, Object> filterPropertyMap = new HashMap();
+        Map<String, Object> filterPropertyMap = new HashMap<>();
         // The name filter is put in even when null or empty, so the service gets the key either
         // way.
         filterPropertyMap.put("treeNavigation.name", name);
@@ -86,21 +85,21 @@ public class TreeNavigationController {
         // null and the service picks its own ordering.
         Map<String, String> sortValueMap = null;
         if(!StringUtil.isNullOrEmpty(sort) && !StringUtil.isNullOrEmpty(order)) {
-            sortValueMap = new HashMap();
+            sortValueMap = new HashMap<>();
             sortValueMap.put(sort, order);
         }
 
         // The total starts at zero here. The service fills in the real count through the returned
         // Page.
         PageRequest pageReq = new PageRequest(page, rows, 0L);
-        Page pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, sortValueMap);
-        DataStore ds = null;
+        Page<TreeNavigation> pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, sortValueMap);
+        DataStore<TreeNavigation> ds = null;
         // A null page still yields an empty DataStore, so the client always gets a store object
         // back.
         if(pageResult != null) {
-            ds = new DataStore(pageResult.getTotalRecords(), pageResult.getResult());
+            ds = new DataStore<TreeNavigation>(pageResult.getTotalRecords(), pageResult.getResult());
         } else {
-            ds = new DataStore();
+            ds = new DataStore<TreeNavigation>();
         }
 
         return ds;
@@ -212,24 +211,21 @@ public class TreeNavigationController {
         int page = 1;
         // A numeric rows parameter overrides limit. A non-numeric limit throws
         // NumberFormatException before any query runs.
-        int rows = NumberUtils.toInt(SpringmvcUtils.getParameter("rows"), Integer.valueOf(limit).intValue());
-        Map filterPropertyMap = new HashMap();
+        int rows = NumberUtils.toInt(SpringmvcUtils.getParameter("rows"), Integer.valueOf(limit));
+        Map<String, Object> filterPropertyMap = new HashMap<>();
         filterPropertyMap.put("treeNavigation.name", StringUtil.clean(q));
         PageRequest pageReq = new PageRequest(page, rows, 0L);
-        Page pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, null);
+        Page<TreeNavigation> pageResult = this.treeNavigationService.findPageByCondition(pageReq, filterPropertyMap, null);
         // A null page result is not guarded here, unlike pageList.
-        List list = pageResult.getResult();
+        List<TreeNavigation> list = pageResult.getResult();
         StringBuffer json = new StringBuffer();
         json.append("[");
-        Iterator iterator = list.iterator();
-
-        while(iterator.hasNext()) {
-            TreeNavigation application = (TreeNavigation)iterator.next();
+        for (TreeNavigation treeNavigation : list) {
             // Each entry is written with single quotes, which is not strict JSON. Values pass
             // through escapeQuoted so an embedded quote or backslash cannot close the string
             // early. Example: O'Brien becomes O\'Brien. A null id or name appends the text "null"
             // without quotes.
-            json.append("{").append("\'id\':").append("\'").append(escapeQuoted(application.getId())).append("\',").append("\'label\':").append("\'").append(escapeQuoted(application.getName())).append("\',").append("\'value\':").append("\'").append(escapeQuoted(application.getName())).append("\'").append("},");
+            json.append("{").append("'id':").append("'").append(escapeQuoted(treeNavigation.getId())).append("',").append("'label':").append("'").append(escapeQuoted(treeNavigation.getName())).append("',").append("'value':").append("'").append(escapeQuoted(treeNavigation.getName())).append("'").append("},");
         }
 
         // drop the trailing comma
@@ -238,7 +234,7 @@ public class TreeNavigationController {
         }
 
         json.append("]");
-        HashMap map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // The array travels as one string under "value", not as a structured list.
         map.put("value", json.toString());
         return map;
@@ -265,11 +261,11 @@ public class TreeNavigationController {
             // The tree is a shared instance, so it is reloaded and written under its lock, where no
             // concurrent request can reload it in between.
             TreeNavigationTree treeNavigationTree = TreeNavigationTree.getInstance();
-            HashMap queryMap = new HashMap();
+            Map<String, Object> queryMap = new HashMap<>();
             queryMap.put("navControlId", SpringmvcUtils.getParameter("navControlId"));
             synchronized (treeNavigationTree) {
                 treeNavigationTree.reloadTree(queryMap);
-                out.write(this.treeService.generateJsonCheckboxTree(treeNavigationTree, Boolean.valueOf(false)));
+                out.write(this.treeService.generateJsonCheckboxTree(treeNavigationTree, false));
             }
             out.flush();
             return null;

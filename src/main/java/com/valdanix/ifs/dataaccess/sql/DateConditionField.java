@@ -25,13 +25,13 @@ public class DateConditionField
 
     for (Object p : ps)
     {
-      condition = condition.replaceFirst("\\?", quoteLiteral(p.toString()));
+      condition = condition.replaceFirst("\\?", escapeLiteral(p.toString()));
     }
 
     return condition;
   }
 
-  private static String quoteLiteral(String value)
+  private static String escapeLiteral(String value)
   {
     String escaped = StringUtil.replace(value, "'", "''");
     if (DatabaseAccessUtil.getDBNameEnum() == DBTypeEnum.mysql)

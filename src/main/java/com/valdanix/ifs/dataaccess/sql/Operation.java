@@ -1,10 +1,10 @@
 package com.valdanix.ifs.dataaccess.sql;
 
-public abstract interface Operation
+public interface Operation
 {
-  public abstract String getTableName();
+  String getTableName();
 
-  public abstract String getFieldName();
+  String getFieldName();
 
-  public abstract String getCondition();
+  String getCondition();
 }

@@ -31,21 +31,21 @@ public class DatabaseAccessUtil
         {
           DatabaseMetaData metaData = connection.getMetaData();
           String driverName = metaData.getDriverName().toLowerCase();
-          DatabaseAccessUtil.logger.info(driverName);
+          logger.info(driverName);
           if ((driverName.indexOf("sqlserver") != -1) || (driverName.indexOf("jtds") != -1))
           {
-            DatabaseAccessUtil.dBNameEnum = DBTypeEnum.sqlserver;
-            DatabaseAccessUtil.databaseAccess = SqlServerDatabaseAccess.getInstance();
+            dBNameEnum = DBTypeEnum.sqlserver;
+            databaseAccess = SqlServerDatabaseAccess.getInstance();
           }
           else if (driverName.indexOf("oracle") != -1)
           {
-            DatabaseAccessUtil.dBNameEnum = DBTypeEnum.oracle;
-            DatabaseAccessUtil.databaseAccess = OracleDatabaseAccess.getInstance();
+            dBNameEnum = DBTypeEnum.oracle;
+            databaseAccess = OracleDatabaseAccess.getInstance();
           }
         }
         catch (SQLException e)
         {
-          DatabaseAccessUtil.logger.error("get driverName error:" + e);
+          logger.error("get driverName error:" + e);
         }
       }
     });

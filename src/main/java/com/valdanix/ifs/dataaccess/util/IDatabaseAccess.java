@@ -4,7 +4,7 @@ import com.valdanix.ifs.model.Field;
 
 public abstract class IDatabaseAccess
 {
-  public abstract String getDbDataType(Field paramField);
+  public abstract String getDbDataType(Field field);
 
   public abstract String getAddSimpletypeSql();
 
@@ -28,5 +28,5 @@ public abstract class IDatabaseAccess
 
   public abstract String getUpdateFieldSql();
 
-  public abstract String getQueryNodesSql(String paramString, int paramInt1, int paramInt2);
+  public abstract String getQueryNodesSql(String sql, int begin, int end);
 }

@@ -43,12 +43,12 @@ public class MysqlDatabaseAccess extends IDatabaseAccess {
 			type = " text ";
 		} else {
 			Long dataLength = field.getDataLength();
-			if ((dataLength == null) || (dataLength.longValue() == 0L)) {
-				dataLength = Long.valueOf(255L);
+			if (dataLength == null || dataLength == 0L) {
+				dataLength = 255L;
 			}
 
 			type = " varchar(" + dataLength + ") ";
-			if (dataLength.longValue() > 4000L) {
+			if (dataLength > 4000L) {
 				type = " text ";
 			}
 

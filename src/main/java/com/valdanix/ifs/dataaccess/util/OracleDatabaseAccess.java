@@ -46,12 +46,12 @@ public class OracleDatabaseAccess extends IDatabaseAccess {
 			type = " VARCHAR2(4000) ";
 		} else {
 			Long dataLength = field.getDataLength();
-			if ((dataLength == null) || (dataLength.longValue() == 0L)) {
-				dataLength = Long.valueOf(255L);
+			if (dataLength == null || dataLength == 0L) {
+				dataLength = 255L;
 			}
 
 			type = " VARCHAR2(" + dataLength + ") ";
-			if (dataLength.longValue() > 4000L)
+			if (dataLength > 4000L)
 				type = " VARCHAR2(4000) ";
 		}
 		return type;
