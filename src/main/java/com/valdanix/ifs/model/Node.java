@@ -50,12 +50,12 @@ public class Node  implements Serializable{
 	public long getLastChangeTimeStamp() {
 		// Accepts either a "yyyy-MM-dd HH:mm:ss" string or epoch milliseconds; a value containing
 		// "-" is parsed as a date, e.g. "2000-01-01 00:00:00" in the default time zone.
-		String ls = nodeInfoMap.get("lastChangeTimeStamp");
-		if (StringUtils.isNotBlank(ls)) {
-			if (ls.contains("-")) {
+		String timeStamp = nodeInfoMap.get("lastChangeTimeStamp");
+		if (StringUtils.isNotBlank(timeStamp)) {
+			if (timeStamp.contains("-")) {
 				try {
 					Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-							.parse(ls);
+							.parse(timeStamp);
 					if (date == null) {
 						return 0;
 					} else {
@@ -67,7 +67,7 @@ public class Node  implements Serializable{
 					return 0;
 				}
 			} else
-				return Long.valueOf(ls);
+				return Long.valueOf(timeStamp);
 		}
 		return 0;
 	}
@@ -77,12 +77,12 @@ public class Node  implements Serializable{
 	 */
 	public long getCreateTimeStamp() {
 		// Same parsing rules as getLastChangeTimeStamp, applied to createTimeStamp.
-		String ls = nodeInfoMap.get("createTimeStamp");
-		if (StringUtils.isNotBlank(ls)) {
-			if (ls.contains("-")) {
+		String timeStamp = nodeInfoMap.get("createTimeStamp");
+		if (StringUtils.isNotBlank(timeStamp)) {
+			if (timeStamp.contains("-")) {
 				try {
 					Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-							.parse(ls);
+							.parse(timeStamp);
 					if (date == null) {
 						return 0;
 					} else {
@@ -92,7 +92,7 @@ public class Node  implements Serializable{
 					return 0;
 				}
 			} else
-				return Long.valueOf(ls);
+				return Long.valueOf(timeStamp);
 		}
 		return 0;
 	}

@@ -322,11 +322,11 @@ public class ActionGroupController {
     	// Entries are built by hand with single quotes; names are escaped for that literal.
     	StringBuffer json = new StringBuffer();
     	json.append("[");
-        for (ActionGroup application : list) {
+        for (ActionGroup actionGroup : list) {
         	json.append("{");
-			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
-			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
+			json.append("'id':").append("'").append(actionGroup.getId()).append("',");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(actionGroup.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(actionGroup.getName())).append("'");
         	json.append("},");
         }
         // Drops the comma after the last entry; with no matches the buffer is just "[" and nothing

@@ -52,7 +52,7 @@ public class ApplicationController {
     private static final String LIST_DELETE_TITLE = "删除应用平台";
 
     private static final String REQUEST_LIST_URL = "admin/application/query";
-    private static final String QUEST_LIST_URL = "admin/application/applicationList";
+    private static final String QUERY_LIST_URL = "admin/application/applicationList";
     private static final String ADD_PAGE_URL = "admin/application/applicationAddForm";
     private static final String UPDATE_PAGE_URL = "admin/application/applicationUpdateForm";
     private static final String VIEW_PAGE_URL = "admin/application/applicationViewForm";
@@ -69,7 +69,7 @@ public class ApplicationController {
     public String queryForm(Model model) {
         // An empty Application gives the query form a bound object to render its filter fields.
         model.addAttribute("application", new Application());
-        return QUEST_LIST_URL;
+        return QUERY_LIST_URL;
     }
 
     /**

@@ -59,11 +59,10 @@ public class BuilderController {
         // A missing nodeSystemCode is passed on as is; if the service returns null, the toJson
         // call throws.
         String nodeSystemCode = SpringmvcUtils.getParameter("nodeSystemCode");
-        NodeSystemDTO nodeSytem = nodeSystemService.getNodeSystemMenuByNodeSystemCode(nodeSystemCode);
-        String json = nodeSytem.toJson();
-        // The info guard skips building the JSON twice when info logging is off.
+        NodeSystemDTO nodeSystem = nodeSystemService.getNodeSystemMenuByNodeSystemCode(nodeSystemCode);
+        String json = nodeSystem.toJson();
         if (log.isInfoEnabled()) {
-            log.info(nodeSytem.toJson());
+            log.info(json);
         }
         // Writes JSON straight to the response and returns null, so Spring renders no view.
         Servlets.writeJson(response, json);

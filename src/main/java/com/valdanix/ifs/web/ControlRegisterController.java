@@ -157,12 +157,12 @@ public class ControlRegisterController {
 		// A null page result yields an empty DataStore instead of an error.
 		if(null != pageResult){
 			List<ControlRegister> list = pageResult.getResult();
-			List<ControlRegisterDTO> ls = Lists.newArrayList();
+			List<ControlRegisterDTO> dtos = Lists.newArrayList();
 			for(ControlRegister entity : list){
 				ControlRegisterDTO dto = new ControlRegisterDTO().transfer(entity);
-				ls.add(dto);
+				dtos.add(dto);
 			}
-			ds = new DataStore<ControlRegisterDTO>(pageResult.getTotalRecords(), ls);
+			ds = new DataStore<ControlRegisterDTO>(pageResult.getTotalRecords(), dtos);
 		}else{
 			ds = new DataStore<ControlRegisterDTO>();
 		}

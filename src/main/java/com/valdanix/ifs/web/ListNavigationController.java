@@ -254,12 +254,12 @@ public class ListNavigationController {
 		List<ListNavigation> list = pageResult.getResult();
 		StringBuffer json = new StringBuffer();
 		json.append("[");
-		for (ListNavigation application : list) {
+		for (ListNavigation listNavigation : list) {
 			// Names are escaped and embedded in single quotes; the output is quoted text, not
 			// strict JSON.
-			json.append("{").append("'id':").append("'").append(application.getId()).append("',")
-					.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',")
-					.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'").append("},");
+			json.append("{").append("'id':").append("'").append(listNavigation.getId()).append("',")
+					.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(listNavigation.getName())).append("',")
+					.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(listNavigation.getName())).append("'").append("},");
 		}
 		// Removes the trailing comma; an empty result leaves "[]".
 		if (json.charAt(json.length() - 1) == ',') {

@@ -231,12 +231,12 @@ public class MenuBindNavController {
 		List<MenuBindNav> list = pageResult.getResult();
 		StringBuffer json = new StringBuffer();
 		json.append("[");
-		for(MenuBindNav application : list){
+		for(MenuBindNav menuBindNav : list){
 			// Builds single-quoted pseudo-JSON with label and value both set to showNavName, e.g.
 			// {'id':'7','label':'Home','value':'Home'}.
-			json.append("{").append("'id':").append("'").append(application.getId()).append("',")
-			.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getShowNavName())).append("',")
-			.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getShowNavName())).append("'").append("},");
+			json.append("{").append("'id':").append("'").append(menuBindNav.getId()).append("',")
+			.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(menuBindNav.getShowNavName())).append("',")
+			.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(menuBindNav.getShowNavName())).append("'").append("},");
 		}
 		// Strips the trailing comma left by the last item. With no items the last char is '[', so
 		// "[]" results.

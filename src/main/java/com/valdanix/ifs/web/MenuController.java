@@ -373,11 +373,11 @@ public class MenuController {
         List<Menu> list = pageResult.getResult();
         StringBuffer json = new StringBuffer();
         json.append("[");
-        for (Menu memu : list) {
+        for (Menu menu : list) {
             json.append("{");
-            json.append("'id':").append("'").append(memu.getId()).append("',");
-            json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(memu.getName())).append("',");
-            json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(memu.getName())).append("'");
+            json.append("'id':").append("'").append(menu.getId()).append("',");
+            json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(menu.getName())).append("',");
+            json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(menu.getName())).append("'");
             json.append("},");
         }
         if (json.charAt(json.length() - 1) == ',') {

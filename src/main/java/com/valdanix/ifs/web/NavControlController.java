@@ -193,11 +193,11 @@ public class NavControlController {
 		DataStore<NavControlDTO> ds = null;
 		if (pageResult != null) {
 			List<NavControl> list = pageResult.getResult();
-			List<NavControlDTO> ls = Lists.newArrayList();
+			List<NavControlDTO> dtos = Lists.newArrayList();
 			for(NavControl entity:list) {
-				ls.add(new NavControlDTO().transfer(entity));
+				dtos.add(new NavControlDTO().transfer(entity));
 			}
-			ds = new DataStore<NavControlDTO>(pageResult.getTotalRecords(), ls);
+			ds = new DataStore<NavControlDTO>(pageResult.getTotalRecords(), dtos);
 		} else {
 			// A null page result yields an empty DataStore so the grid still receives a valid
 			// response.

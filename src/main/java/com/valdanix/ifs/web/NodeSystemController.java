@@ -246,13 +246,13 @@ public class NodeSystemController {
 		StringBuffer json = new StringBuffer();
 		json.append("[");
 		
-		for (NodeSystem application : list) {
+		for (NodeSystem nodeSystem : list) {
 			json.append("{");
 			// Values are wrapped in single quotes and names escaped for them, so the string is a
 			// JavaScript-style literal rather than strict JSON.
-			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
-			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
+			json.append("'id':").append("'").append(nodeSystem.getId()).append("',");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(nodeSystem.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(nodeSystem.getName())).append("'");
 			json.append("},");
 		}
 		

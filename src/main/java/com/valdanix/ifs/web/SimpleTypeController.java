@@ -371,16 +371,16 @@ public class SimpleTypeController {
 		// backslashes in ids or names cannot break the literal.
 		StringBuffer json = new StringBuffer();
 		json.append("[");
-		for (SimpleType application : pageResult.getContent()) {
+		for (SimpleType simpleType : pageResult.getContent()) {
 			json.append("{");
 			json.append("'id':").append("'")
-					.append(StringEscapeUtils.escapeEcmaScript(application.getId()))
+					.append(StringEscapeUtils.escapeEcmaScript(simpleType.getId()))
 					.append("',");
 			json.append("'label':").append("'")
-					.append(StringEscapeUtils.escapeEcmaScript(application.getName()))
+					.append(StringEscapeUtils.escapeEcmaScript(simpleType.getName()))
 					.append("',");
 			json.append("'value':").append("'")
-					.append(StringEscapeUtils.escapeEcmaScript(application.getName()))
+					.append(StringEscapeUtils.escapeEcmaScript(simpleType.getName()))
 					.append("'");
 			json.append("},");
 		}

@@ -324,11 +324,11 @@ public class SimpleTypeGroupController {
 		Page<SimpleTypeGroup> pageResult = simpleTypeGroupService.findPageByFilter(pageable,filters);
 		StringBuffer json = new StringBuffer();
 		json.append("[");
-		for(SimpleTypeGroup application : pageResult.getContent()){
+		for(SimpleTypeGroup simpleTypeGroup : pageResult.getContent()){
 			json.append("{");
-			json.append("'id':").append("'").append(application.getId()).append("',");
-			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("',");
-			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(application.getName())).append("'");
+			json.append("'id':").append("'").append(simpleTypeGroup.getId()).append("',");
+			json.append("'label':").append("'").append(StringUtil.escapeSingleQuoted(simpleTypeGroup.getName())).append("',");
+			json.append("'value':").append("'").append(StringUtil.escapeSingleQuoted(simpleTypeGroup.getName())).append("'");
 			json.append("},");
 		}
 		// Strips the comma left after the last entry. With no results the last char is '[', so the

@@ -16,9 +16,9 @@ public interface IFieldDao extends HibernateRepository<Field, String> {
 	 * 添加字段
 	 * 
 	 * @param field
-	 * @param list
+	 * @param simpleTypeCodes
 	 */
-	String addField(Field field, List<String> list);
+	String addField(Field field, List<String> simpleTypeCodes);
 
 	/**
 	 * 获取满足条件的字段定义
@@ -33,15 +33,15 @@ public interface IFieldDao extends HibernateRepository<Field, String> {
 	 * 删除字段
 	 * 
 	 * @param field
-	 * @param list
+	 * @param simpleTypeCodes
 	 */
-	void deleteField(Field field, List<String> list);
+	void deleteField(Field field, List<String> simpleTypeCodes);
 
 	/**
 	 * 更新字段
 	 * 
 	 * @param field
-	 * @param list
+	 * @param simpleTypeCodes
 	 */
-	void updateField(Field field, List<String> list);
+	void updateField(Field field, List<String> simpleTypeCodes);
 }

@@ -49,15 +49,15 @@ public interface ISimpleTypeDao extends HibernateRepository<SimpleType, String> 
 	public void addTable(SimpleType simpleType, List<Field> fields);
 
 	/**
-	 * 根据编码获得自己和子节点类型
+	 * 根据id获得自己和子节点类型
 	 * 
-	 * @param simpleTypeCode
-	 * @param isInclude
-	 * @param isChild
+	 * @param nodeTypeId
+	 * @param containsVirtual
+	 * @param isRecursive
 	 * @return
 	 */
-	public List<SimpleType> getSelfAndChildNodeTypes(String simpleTypeCode,
-			boolean isInclude, boolean isChild);
+	public List<SimpleType> getSelfAndChildNodeTypes(String nodeTypeId,
+			boolean containsVirtual, boolean isRecursive);
 
 	/**
 	 * 删除节点类型

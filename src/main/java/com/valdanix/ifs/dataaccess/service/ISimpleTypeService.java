@@ -24,11 +24,11 @@ public interface ISimpleTypeService extends PagingAndSortingService<SimpleType, 
 	public void deleteById(String id) throws Exception ;
 	
 	/**
-	 * 根据对象的id判断该对象是否存在
-	 * @param id
+	 * 根据对象的编码判断该对象是否存在
+	 * @param simpleTypeCode
 	 * @return
 	 */
-	public boolean existsSimpleType(String id);
+	public boolean existsSimpleType(String simpleTypeCode);
 	
 	/**
 	 * 根据字段id,新增字段
@@ -61,5 +61,5 @@ public interface ISimpleTypeService extends PagingAndSortingService<SimpleType, 
 	 * 获取基础建模的简单类型的id
 	 * @return
 	 */
-	public String getBaseModelSimpeTypeId() throws Exception;
+	public String getBaseModelSimpleTypeId() throws Exception;
 }

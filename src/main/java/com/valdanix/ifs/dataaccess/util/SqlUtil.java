@@ -1,6 +1,5 @@
 package com.valdanix.ifs.dataaccess.util;
 
-import com.valdanix.ifs.dataaccess.dao.impl.SimpleTypeDaoImpl;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +31,6 @@ public class SqlUtil {
 	 */
 	private static Map<String, String> appIdCodeMap = new ConcurrentHashMap<String, String>();
 
-	private static Logger logger = LoggerFactory.getLogger(SimpleTypeDaoImpl.class);
+	private static Logger logger = LoggerFactory.getLogger(SqlUtil.class);
 
 }

@@ -174,7 +174,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 								resultSet = pst.executeQuery();
 								while (resultSet.next()) {
 									String indexName = resultSet.getString("GET_VALUE");
-									String dropIndexSql = dropIndex(simpleTypeCode, dataAccess, tableName, fieldCode, indexName);
+									String dropIndexSql = getDropIndexSql(simpleTypeCode, dataAccess, tableName, fieldCode, indexName);
 									Query query = session.createSQLQuery(dropIndexSql);
 									query.executeUpdate();
 						
@@ -283,7 +283,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 				if (DataTypeDefine.isFk(oldField)) {			
 					if (!DataTypeDefine.isFk(field)) {
 						String indexName = "i_" + simpleTypeCode +"_"+ fieldCode;
-						String dropIndexSql = dropIndex(simpleTypeCode, dataAccess, tableName, fieldCode, indexName);
+						String dropIndexSql = getDropIndexSql(simpleTypeCode, dataAccess, tableName, fieldCode, indexName);
 						Query query = session.createSQLQuery(dropIndexSql);
 						query.executeUpdate();
 					}
@@ -310,7 +310,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 		}
 	}
 	
-	private String dropIndex(String simpleTypeCode, final IDatabaseAccess dataAccess,
+	private String getDropIndexSql(String simpleTypeCode, final IDatabaseAccess dataAccess,
 			final String tableName, final String fieldCode,final String indexName) {
 		String dropIndexSql = dataAccess.getDropIndexSql();
 		dropIndexSql = StringUtil.replace(dropIndexSql, "$TABLE$", tableName);

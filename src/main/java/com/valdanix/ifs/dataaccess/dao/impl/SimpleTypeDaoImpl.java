@@ -66,7 +66,7 @@ public class SimpleTypeDaoImpl extends SimpleHibernateRepository<SimpleType, Str
         synchronized (this) {
             String positionCode = "";
             // 使用同步方式防止硬造成重复编码
-            List<Long> list = super.findListByQuery("select max(positionCode) from SimpleType type where (type.parentId = ?)", parentId);
+            List<String> list = super.findListByQuery("select max(positionCode) from SimpleType type where (type.parentId = ?)", parentId);
             if (CollectionUtils.isEmpty(list) || list.get(0) == null) {
                 SimpleType parentType = this.getEntityById(parentId);
                 if (parentType == null) {

@@ -463,7 +463,7 @@ public class SimpleTypeServiceImpl extends SimplePagingAndSortingService<SimpleT
 		fieldDao.addField(field, simpleTypeCodes);
 	}
 	@Override
-	public String getBaseModelSimpeTypeId() throws Exception {
+	public String getBaseModelSimpleTypeId() throws Exception {
 		List<SearchFilter> searchFilters = Lists.newArrayList();
 		searchFilters.add(new SearchFilter("simpleType.code", SearchFilter.Operator.EQ, "BaseModel"));
 		List<SimpleType> list = simpleTypeDao.findListByFilter(searchFilters, null);

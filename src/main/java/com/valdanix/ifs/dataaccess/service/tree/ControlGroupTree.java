@@ -66,7 +66,7 @@ public class ControlGroupTree extends CommonTree {
 		return node;
 	}
 
-	private List<ControlGroup> findAll(Map<String,Object> map) {
+	private List<ControlGroup> findAllControlGroup(Map<String,Object> map) {
 		IControlGroupService controlGroupService=getControlGroupService();
 		Map<String,String> sortMap=Maps.newHashMap();
 		sortMap.put("orderIndex", "ASC");
@@ -110,7 +110,7 @@ public class ControlGroupTree extends CommonTree {
 		try {
 			// The root goes first so it is in the list before any group that points at it.
 			objList.add(generateRoot());
-			List<ControlGroup> controlGroupList = findAll(map);
+			List<ControlGroup> controlGroupList = findAllControlGroup(map);
 			objList.addAll(controlGroupList);
 			super.reload(objList, null);
 		} catch (Exception e) {
@@ -122,12 +122,12 @@ public class ControlGroupTree extends CommonTree {
 		List<Object> objList = new ArrayList<Object>();
 		try {
 			objList.add(generateRoot());
-			List<ControlGroup> controlGroupList = findAll(map);
+			List<ControlGroup> controlGroupList = findAllControlGroup(map);
 			// Both queries receive the same filter map, so a key meant for one type also narrows
 			// the other.
-			List<ControlRegister> controlList = findAllControlRegister(map);
+			List<ControlRegister> controlRegisterList = findAllControlRegister(map);
 			objList.addAll(controlGroupList);
-			objList.addAll(controlList);
+			objList.addAll(controlRegisterList);
 			super.reload(objList, null);
 		} catch (Exception e) {
 			e.printStackTrace();

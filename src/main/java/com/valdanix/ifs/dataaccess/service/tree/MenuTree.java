@@ -105,9 +105,9 @@ public class MenuTree extends CommonTree {
 		try {
 			// The root goes first so it is in the list before any node system that points at it.
 			objList.add(generateRoot());
-			List<NodeSystem> nodeList = findAllNodeSystem(map);
+			List<NodeSystem> nodeSystemList = findAllNodeSystem(map);
 			List<Menu> menuList = findAllMenu(map);
-			objList.addAll(nodeList);
+			objList.addAll(nodeSystemList);
 			objList.addAll(menuList);
 			super.reload(objList, null);
 		} catch (Exception e) {
