@@ -83,7 +83,7 @@ public class FuncLayout extends PersistentNode {
     }
 
     /**
-     * Hand-built single-quoted output with no escaping; a null funcType prints as 'null'.
+     * Hand-built single-quoted output with only the names escaped; a null funcType prints as 'null'.
      */
     public String toJson() {
         StringBuilder json = new StringBuilder();

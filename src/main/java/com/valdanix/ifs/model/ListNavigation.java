@@ -113,8 +113,8 @@ public String toString() {
 }
 
 /**
- * Builds a single-quoted, JSON-like string by hand; values are not escaped, so a quote in a name
- * or description breaks the output.
+ * Builds a single-quoted, JSON-like string by hand; only the names are escaped, so a quote in
+ * another value such as the description breaks the output.
  */
 public String toJson() {
 	StringBuilder json = new StringBuilder();
@@ -135,7 +135,7 @@ public String toJson() {
 	json.append("'icon':").append("'").append(getIcon()).append("',");
 	json.append("'iconHover':").append("'").append(getIconHover()).append("',");
 	// orderIndex is the one unquoted value, so a null order index emits a bare null.
-	json.append("'orderIndex':").append("").append(getOrderIndex()).append(",");
+	json.append("'orderIndex':").append(getOrderIndex()).append(",");
 	// Last entry has no trailing comma; keep it last or move the comma when adding fields.
 	json.append("'navControlId':").append("'").append(navControl == null ? "" : navControl.getId()).append("'");
 	json.append("}");

@@ -92,8 +92,8 @@ public String toString() {
 }
 
 /**
- * Hand-built, single-quoted output with no escaping; unlike the navigation classes, orderIndex is
- * quoted here, so a null becomes 'null'.
+ * Hand-built, single-quoted output with only the names escaped; unlike the navigation classes,
+ * orderIndex is quoted here, so a null becomes 'null'.
  */
 public String toJson()
 {

@@ -137,8 +137,8 @@ public class TreeNavigation extends Navigation {
 	}
 
 	/**
-	 * Hand-built, single-quoted, unescaped output; a null hide is written as '0' and other nulls
-	 * as the text null.
+	 * Hand-built, single-quoted output, with only the names escaped; a null hide is written as
+	 * '0' and other nulls as the text null.
 	 */
 	public String toJson() {
 		StringBuilder json = new StringBuilder();
@@ -158,7 +158,7 @@ public class TreeNavigation extends Navigation {
 		json.append("'icon':").append("'").append(getIcon()).append("',");
 		json.append("'iconHover':").append("'").append(getIconHover()).append("',");
 		// orderIndex is unquoted, so a null order index prints as bare null.
-		json.append("'orderIndex':").append("").append(getOrderIndex()).append(",");
+		json.append("'orderIndex':").append(getOrderIndex()).append(",");
 		// Final entry has no trailing comma; keep it last when adding fields.
 		json.append("'navControlId':").append("'").append(navControl == null ? "" : navControl.getId()).append("'");
 		json.append("}");

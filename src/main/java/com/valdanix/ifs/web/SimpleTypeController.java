@@ -163,8 +163,7 @@ public class SimpleTypeController {
 		List<SearchFilter> searchFilter = SearchFilter
 				.buildFromHttpRequest(request);
 		// 查询
-		Sort defSort = null;
-		defSort = new Sort(Sort.Direction.ASC, new String[] { "createTime" });
+		Sort defSort = new Sort(Sort.Direction.ASC, "createTime");
 		// createTime ascending is the fallback sort passed to ForeContext.getPageable.
 		Pageable pageable = ForeContext.getPageable(request, defSort);
 
@@ -188,10 +187,10 @@ public class SimpleTypeController {
 			@RequestParam("simpleTypeGroupId") String simpleTypeGroupId,
 			Model model) {
 
-		OperateInfo operateInfo = new OperateInfo(Operate.ADD.getKey(), "添加简单类型",
+		OperateInfo operateInfo = new OperateInfo(Operate.ADD.getKey(), LIST_ADD_TITLE,
 				ADD_PAGE_URL);
 		OperateCallbackInfo operateCallbackInfo = new OperateCallbackInfo(
-				"简单类型列表", REQUEST_LIST_URL, null);
+				LIST_TITLE, REQUEST_LIST_URL, null);
 		operateInfo.setOperateCallbackInfo(operateCallbackInfo);
 		JsonMapper newMapper = new JsonMapper();
 		String json = newMapper.toJson(operateInfo);
@@ -244,10 +243,10 @@ public class SimpleTypeController {
 	@RequestMapping(value = { "update/{id}" })
 	public String updatedForm(@PathVariable(value = "id") String id, Model model) {
 		// Uses the ADD operate key even though this page edits an existing record.
-		OperateInfo operateInfo = new OperateInfo(Operate.ADD.getKey(), "修改简单类型",
+		OperateInfo operateInfo = new OperateInfo(Operate.ADD.getKey(), LIST_UPDATE_TITLE,
 				UPDATE_PAGE_URL);
 		OperateCallbackInfo operateCallbackInfo = new OperateCallbackInfo(
-				"简单类型列表", REQUEST_LIST_URL, null);
+				LIST_TITLE, REQUEST_LIST_URL, null);
 		operateInfo.setOperateCallbackInfo(operateCallbackInfo);
 		JsonMapper newMapper = new JsonMapper();
 		String json = newMapper.toJson(operateInfo);
@@ -297,10 +296,10 @@ public class SimpleTypeController {
 	@RequestMapping(value = { "view/{id}" })
 	public String viewForm(@PathVariable(value = "id") String id, Model model) {
 
-		OperateInfo operateInfo = new OperateInfo(Operate.VIEW.getKey(), "查看简单类型",
+		OperateInfo operateInfo = new OperateInfo(Operate.VIEW.getKey(), LIST_VIEW_TITLE,
 				VIEW_PAGE_URL);
 		OperateCallbackInfo operateCallbackInfo = new OperateCallbackInfo(
-				"简单类型列表", REQUEST_LIST_URL, null);
+				LIST_TITLE, REQUEST_LIST_URL, null);
 		operateInfo.setOperateCallbackInfo(operateCallbackInfo);
 		JsonMapper newMapper = new JsonMapper();
 		String json = newMapper.toJson(operateInfo);
@@ -360,7 +359,7 @@ public class SimpleTypeController {
 		filters.add(new SearchFilter("simpleType.name",
 				SearchFilter.Operator.LIKE, StringUtils.trim(q)));
 
-		Sort sort = new Sort(Sort.Direction.ASC, new String[] { "simpleType.lastChangeTime" });
+		Sort sort = new Sort(Sort.Direction.ASC, "simpleType.lastChangeTime");
 		Pageable pageable = new PageRequest(page, rows, sort);
 
 		Page<SimpleType> pageResult = this.simpleTypeService.findPageByFilter(

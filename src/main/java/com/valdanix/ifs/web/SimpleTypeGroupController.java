@@ -142,7 +142,7 @@ public class SimpleTypeGroupController {
 		List<SearchFilter> searchFilter = SearchFilter.buildFromHttpRequest(request);
 		Sort defSort = null;
 		// 默认按创建时间排序
-		defSort = new Sort(Sort.Direction.ASC, new String[] { "createTime" });
+		defSort = new Sort(Sort.Direction.ASC, "createTime");
 		Pageable pageable = ForeContext.getPageable(request, defSort);
 		Page<SimpleTypeGroup> pageResult = simpleTypeGroupService.findPageByFilter(pageable, searchFilter);
 		DataStore<SimpleTypeGroup> ds = null;
@@ -319,7 +319,7 @@ public class SimpleTypeGroupController {
 		int rows = NumberUtils.toInt(SpringmvcUtils.getParameter("rows"),Integer.valueOf(limit));
 		List<SearchFilter> filters = Lists.newArrayList();
 		filters.add(new SearchFilter("simpleTypeGroup.name",SearchFilter.Operator.LIKE,StringUtils.trim(q)));
-		Sort sort = new Sort(Sort.Direction.ASC, new String[] { "simpleTypeGroup.lastChangeTime" });
+		Sort sort = new Sort(Sort.Direction.ASC, "simpleTypeGroup.lastChangeTime");
 		PageRequest pageable = new PageRequest(page, rows, sort);
 		Page<SimpleTypeGroup> pageResult = simpleTypeGroupService.findPageByFilter(pageable,filters);
 		StringBuffer json = new StringBuffer();
