@@ -84,7 +84,7 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 					pst = connection.prepareStatement(checkFieldSqlNew);
 					resultSet = pst.executeQuery();
 
-					while (!resultSet.next()) {
+					if (!resultSet.next()) {
 
 						// 字段不存在才进行添加
 						String addFieldSql = dataAccess.getAddFieldSql();
@@ -108,8 +108,6 @@ public class FieldDaoImpl extends SimpleHibernateRepository<Field, String> imple
 							Query query2 = session.createSQLQuery(addIndexSql);
 							query2.executeUpdate();
 						}
-						
-						break;
 					}
 				} catch (SQLException se) {
 					logger.error(null, se);

@@ -120,7 +120,7 @@ public class ActionGroupServiceImpl implements IActionGroupService {
 	/**
 	 * Returns the ancestor ids from the nearest parent upward, or null when the id is unknown. The
 	 * parent id is added only if that parent's own lookup is non-null, so the topmost id appears
-	 * only if it exists as a row. For a chain A→B→C (C top), asking for A gives [B].
+	 * only if it exists as a row. For a chain A→B→C (C top), asking for A gives [B, C].
 	 */
 	@Override
 	@Transactional(readOnly=true)

@@ -143,8 +143,8 @@ public class MenuServiceImpl implements IMenuService{
 	}
 
 	/**
-	 * Returns the ancestor ids from the nearest parent up to the root's parent id. For a chain
-	 * C→B→A where A has parent id P: C gives [B, A, P], and a root gives an empty list. Returns
+	 * Returns the ancestor ids from the nearest parent up to the root. For a chain
+	 * C→B→A where A has parent id P: C gives [B, A], and a root gives an empty list. Returns
 	 * null when the id matches no menu.
 	 */
 	@Transactional(readOnly=true)

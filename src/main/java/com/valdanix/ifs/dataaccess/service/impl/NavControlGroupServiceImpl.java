@@ -120,7 +120,7 @@ public class NavControlGroupServiceImpl implements INavControlGroupService {
 	}
 	
 	/**
-	 * Ancestor ids from the nearest parent outward, including the root's own parent id value. A
+	 * Ancestor ids from the nearest parent outward, up to the root. A
 	 * root gives an empty list and an unknown id gives null.
 	 */
 	@Override
