@@ -108,12 +108,12 @@ public class BuilderController {
         queryMap.put("navControlId", navControlId);
         // The tree is obtained through getInstance and reloaded in place with this request's
         // filters; its lock keeps another request's reload out until this one is serialised.
-        TreeNavigationTree tnt = TreeNavigationTree.getInstance();
+        TreeNavigationTree treeNavigationTree = TreeNavigationTree.getInstance();
         String json;
-        synchronized (tnt) {
-            tnt.reloadTreeNavigationTree(queryMap);
+        synchronized (treeNavigationTree) {
+            treeNavigationTree.reloadTreeNavigationTree(queryMap);
             // false is passed as the second argument of generateJsonCheckboxTree.
-            json = treeService.generateJsonCheckboxTree(tnt, false);
+            json = treeService.generateJsonCheckboxTree(treeNavigationTree, false);
         }
         if (log.isInfoEnabled()) {
             log.info(json);

@@ -92,11 +92,11 @@ public class ControlFuncController {
 		DataStore<ControlFuncDTO> ds = null;
 		if (pageResult != null) {
 			List<ControlFunc> list = pageResult.getResult();
-			List<ControlFuncDTO> ls = Lists.newArrayList();
+			List<ControlFuncDTO> dtos = Lists.newArrayList();
 			for (ControlFunc entity : list) {
-				ls.add(new ControlFuncDTO().transfer(entity));
+				dtos.add(new ControlFuncDTO().transfer(entity));
 			}
-			ds = new DataStore<ControlFuncDTO>(pageResult.getTotalRecords(), ls);
+			ds = new DataStore<ControlFuncDTO>(pageResult.getTotalRecords(), dtos);
 		} else {
 			ds = new DataStore<ControlFuncDTO>();
 		}
@@ -141,7 +141,7 @@ public class ControlFuncController {
 	public ModelAndView load(@PathVariable("id") String id,
 			HttpServletRequest request, HttpServletResponse response)
 			throws IOException {
-		response.setContentType("text/plain;charset=" + "UTF-8");
+		response.setContentType("text/plain;charset=UTF-8");
 		PrintWriter out = null;
 		try {
 			out = response.getWriter();

@@ -101,13 +101,13 @@ public class FuncLayoutController {
 		// A null page gives an empty DataStore rather than a null response body.
 		if (pageResult != null) {
 			List<FuncLayout> list = pageResult.getResult();
-			List<FuncLayoutDTO> ls = Lists.newArrayList();
+			List<FuncLayoutDTO> dtos = Lists.newArrayList();
 			// Entities are converted to FuncLayoutDTO before serialising, so the response carries
 			// the DTO's fields, not the entity itself.
 			for (FuncLayout funcLayout : list) {
-				ls.add(new FuncLayoutDTO().transfer(funcLayout));
+				dtos.add(new FuncLayoutDTO().transfer(funcLayout));
 			}
-			ds = new DataStore<>(pageResult.getTotalRecords(), ls);
+			ds = new DataStore<>(pageResult.getTotalRecords(), dtos);
 		} else {
 			ds = new DataStore<>();
 		}

@@ -104,12 +104,12 @@ public class NodeSystemController {
 		DataStore<NodeSystemDTO> ds = null;
 		if (pageResult != null) {
 			List<NodeSystem> list = pageResult.getResult();
-			List<NodeSystemDTO> ls = Lists.newArrayList();
+			List<NodeSystemDTO> dtos = Lists.newArrayList();
 			for (NodeSystem nodeSystem : list) {
-				ls.add(new NodeSystemDTO().transfer(nodeSystem));
+				dtos.add(new NodeSystemDTO().transfer(nodeSystem));
 			}
 			// The total comes from the page result so the grid can page beyond the rows returned.
-			ds = new DataStore<NodeSystemDTO>(pageResult.getTotalRecords(), ls);
+			ds = new DataStore<NodeSystemDTO>(pageResult.getTotalRecords(), dtos);
 		} else {
 			// An empty store is returned when the service gives no page, so the response is never
 			// null.

@@ -112,8 +112,8 @@ public class TreeNavigationController {
     }
 
     @RequestMapping(
-            value = {"save"},
-            method = {RequestMethod.POST}
+            value = "save",
+            method = RequestMethod.POST
     )
     @ResponseBody
     public OperateInfo save(TreeNavigation treeNavigation, RedirectAttributes redirectAttributes) {
@@ -153,8 +153,8 @@ public class TreeNavigationController {
     }
 
     @RequestMapping(
-            value = {"load/{id}"},
-            method = {RequestMethod.POST}
+            value = "load/{id}",
+            method = RequestMethod.POST
     )
     public ModelAndView load(@PathVariable("id") String id, HttpServletRequest request, HttpServletResponse response) throws IOException {
         response.setContentType("text/plain;charset=UTF-8");
@@ -203,8 +203,8 @@ public class TreeNavigationController {
     }
 
     @RequestMapping(
-            value = {"ajaxAutocomplete"},
-            method = {RequestMethod.POST}
+            value = "ajaxAutocomplete",
+            method = RequestMethod.POST
     )
     @ResponseBody
     public Map<String, String> ajaxAutocomplete(@RequestParam("q") String q, @RequestParam("limit") String limit) {
@@ -249,8 +249,8 @@ public class TreeNavigationController {
     }
 
     @RequestMapping(
-            value = {"loadTree"},
-            method = {RequestMethod.POST}
+            value = "loadTree",
+            method = RequestMethod.POST
     )
     public ModelAndView loadTree(HttpServletRequest request, HttpServletResponse response) throws IOException {
         response.setContentType("application/json;charset=UTF-8");

@@ -40,8 +40,8 @@ public class TreeNavigationDetailController {
     private IFuncDefService funcDefService;
 
     @RequestMapping(
-            value = {"save/{id}"},
-            method = {RequestMethod.POST}
+            value = "save/{id}",
+            method = RequestMethod.POST
     )
     @ResponseBody
     public OperateInfo updateSave(@ModelAttribute("treeNavigation") TreeNavigation treeNavigation, RedirectAttributes redirectAttributes) {

@@ -66,7 +66,7 @@ public class SqlServerDatabaseAccess extends IDatabaseAccess {
 
 	@Override
 	public String getAddSimpletypeSql() {
-		// Created only if no user table ($XTYPE$ 'U') has that name, so a repeat call does
+		// Created only if no user table (XTYPE 'U') has that name, so a repeat call does
 		// nothing. $INHERITANCEFIELDS$ must end with a comma, because PRIMARY KEY follows it
 		// directly.
 		return "IF NOT EXISTS(SELECT 1 FROM SYSOBJECTS WHERE NAME = '$TABLE$' AND XTYPE ='U')  CREATE TABLE $TABLE$ (id char(32) NOT NULL default '', $INHERITANCEFIELDS$ PRIMARY KEY(id) ) ";
