@@ -9,8 +9,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Job 7: action groups and actions (ActionGroupController, ActionController, ActionGroupTree). */
-public class ActionJobTest extends AbstractWebTest {
+/** Action groups and actions (ActionGroupController, ActionController, ActionGroupTree). */
+public class ActionTest extends AbstractWebTest {
 
 	private String group(String name, String parentId) throws Exception {
 		ok("/admin/actionGroup/save", "code", "g" + name, "name", name, "parentId", parentId, "orderIndex", "1");

@@ -10,8 +10,8 @@ import org.springframework.test.web.servlet.MvcResult;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.valdanix.framework.model.PersistentNode;
 
-/** Job 5: applications (ApplicationController, .smvc) and node systems (NodeSystemController). */
-public class ApplicationJobTest extends AbstractWebTest {
+/** Applications (ApplicationController, .smvc) and node systems (NodeSystemController). */
+public class ApplicationTest extends AbstractWebTest {
 
 	private String id(String pageList, String nameParam, String name) throws Exception {
 		return row(json(pageList, nameParam, name), "name", name).get("id").asText();

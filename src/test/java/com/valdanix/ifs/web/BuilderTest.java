@@ -7,8 +7,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Job 13: the builder endpoints (BuilderController) on data made through the other controllers. */
-public class BuilderJobTest extends AbstractWebTest {
+/** The builder endpoints (BuilderController) on data made through the other controllers. */
+public class BuilderTest extends AbstractWebTest {
 
 	/** Saves through the handler and answers the id of the row the pageList finds under the name. */
 	private String save(String base, String name, String... params) throws Exception {

@@ -10,8 +10,8 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-/** Covers issue 8: control groups, control registers and control functions. */
-public class ControlJobTest extends AbstractWebTest {
+/** Control groups, control registers and control functions. */
+public class ControlTest extends AbstractWebTest {
 
 	/** Reads the single-quoted object that load/{id} writes. */
 	private final ObjectMapper loose = new ObjectMapper().enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES,

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Covers issue 9: function-definition groups, function definitions and their layouts. */
-public class FuncDefJobTest extends AbstractWebTest {
+/** Function-definition groups, function definitions and their layouts. */
+public class FuncDefTest extends AbstractWebTest {
 
 	private String group(String code, String parentId) throws Exception {
 		ok("/admin/funcDefGroup/save", "code", code, "name", "组" + code, "parentId", parentId);

@@ -13,8 +13,8 @@ import org.springframework.cache.CacheManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Issue 10: menus and their navigation bindings (MenuController, MenuBindNav(Detail)Controller, MenuTree, MenuServiceImpl). */
-public class MenuJobTest extends AbstractWebTest {
+/** Menus and their navigation bindings (MenuController, MenuBindNav(Detail)Controller, MenuTree, MenuServiceImpl). */
+public class MenuTest extends AbstractWebTest {
 
 	@Test
 	public void menuTreeCascadeDeleteAndBindingsOfOneMenu() throws Exception {

@@ -11,8 +11,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Issue 11: navigation-control groups and navigation controls (NavControlGroupController, NavControlController, NavControlGroupTree). */
-public class NavControlJobTest extends AbstractWebTest {
+/** Navigation-control groups and navigation controls (NavControlGroupController, NavControlController, NavControlGroupTree). */
+public class NavControlTest extends AbstractWebTest {
 
 	@Test
 	public void groupWithTwoControlsFilteredTreedUpdatedDeleted() throws Exception {

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-/** Issue 12: tree and list navigations (Tree/ListNavigation(Detail)Controller, TreeNavigationTree, ListNavigationTree). */
-public class NavigationJobTest extends AbstractWebTest {
+/** Tree and list navigations (Tree/ListNavigation(Detail)Controller, TreeNavigationTree, ListNavigationTree). */
+public class NavigationTest extends AbstractWebTest {
 
 	@Test
 	public void treeAndListNavigationsOfTwoControls() throws Exception {

@@ -18,8 +18,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.valdanix.ifs.model.DataTypeDefine;
 import com.valdanix.ifs.model.Field;
 
-/** Covers issue 6: simple type groups, simple types and their fields as MariaDB tables and columns. */
-public class SimpleTypeJobTest extends AbstractWebTest {
+/** Simple type groups, simple types and their fields as MariaDB tables and columns. */
+public class SimpleTypeTest extends AbstractWebTest {
 
 	/** Column name to column type of the table in the test database; empty when there is no table. */
 	private Map<String, String> columns(String table) {
