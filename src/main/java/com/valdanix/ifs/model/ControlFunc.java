@@ -104,8 +104,8 @@ public class ControlFunc extends PersistentNode {
     }
 
     /**
-     * Builds single-quoted pseudo-JSON by hand; only the names are escaped, so a quote inside another
-     * value breaks the output.
+     * Builds single-quoted pseudo-JSON by hand; only the names are escaped, so a quote inside
+     * another value breaks the output.
      */
     public String toJson(){
         StringBuilder json = new StringBuilder();
